@@ -1,0 +1,5 @@
+package com.zaldavex.maker.fullspan.mapping;
+
+// marker interface
+public interface MappingMarker {
+}

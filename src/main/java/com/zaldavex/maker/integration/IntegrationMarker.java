@@ -1,0 +1,5 @@
+package com.zaldavex.maker.integration;
+
+// marker interface
+public interface IntegrationMarker {
+}

@@ -1,0 +1,16 @@
+package com.zaldavex.maker.messages.process.beauty;
+
+import com.zaldavex.maker.animation.reflection.dialogs.StyleTemplate;
+
+import java.util.List;
+
+import serialization.JsonField;
+
+public class StyleTemplateJson {
+
+    /**
+     * Maps the JSON "data" array onto the list of style templates.
+     */
+    @JsonField("data")
+    public List<StyleTemplate> styleTemplates;
+}
