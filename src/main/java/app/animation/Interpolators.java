@@ -2,7 +2,9 @@ package app.animation;
 
 import geometry.GeometryUtil;
 
-import interpolator.TableInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -14,9 +16,9 @@ public abstract class Interpolators {
    */
   public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
 
-  public static final TableInterpolator fastOutSlowIn = new TableInterpolator();
-  public static final TableInterpolator fastOutLinearIn = new TableInterpolator(TableInterpolator.FAST_OUT_LINEAR_IN_VALUES, 0);
-  public static final TableInterpolator linearOutSlowIn = new TableInterpolator(TableInterpolator.LINEAR_OUT_SLOW_IN_VALUES, 0);
+  public static final FastOutSlowInInterpolator fastOutSlowIn = new FastOutSlowInInterpolator();
+  public static final FastOutLinearInInterpolator fastOutLinearIn = new FastOutLinearInInterpolator();
+  public static final LinearOutSlowInInterpolator linearOutSlowIn = new LinearOutSlowInInterpolator();
 
   static {
     new DecelerateInterpolator();
@@ -25,6 +27,6 @@ public abstract class Interpolators {
   /** Linearly interpolate between {@code startValue} and {@code endValue} by {@code fraction}. */
   public static float lerp(float startValue, float endValue, float fraction) {
     // Argument order differs from lerp's own parameters. Keep it as it is when editing.
-    return GeometryUtil.interpolate(endValue, startValue, fraction, startValue);
+    return GeometryUtil.multiplyDifferenceAdd(endValue, startValue, fraction, startValue);
   }
 }

@@ -2,7 +2,7 @@ package app.editor;
 
 import android.content.DialogInterface;
 
-import com.zaldavex.maker.messages.process.itemclick.EditActivity;
+import com.zaldavex.maker.ui.edit.EditActivity;
 
 /**
  * Handles both exit-dialog buttons; action 0 closes the editor.

@@ -8,5 +8,5 @@ public interface ReviewService extends IInterface {
     /**
      * The proxy sends this one-way, so results arrive only through callback.
      */
-    void launchReviewFlow(String packageName, Bundle extras, com.google.android.play.core.review.c_2 callback) throws RemoteException;
+    void launchReviewFlow(String packageName, Bundle extras, android.os.IBinder callback) throws RemoteException;
 }

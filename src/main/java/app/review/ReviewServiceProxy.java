@@ -16,11 +16,10 @@ public final class ReviewServiceProxy implements ReviewService, IInterface {
 
     @Override // app.review.ReviewService
     public final void launchReviewFlow(
-            String packageName, Bundle extras, com.google.android.play.core.review.c_2 callback) throws RemoteException {
+            String packageName, Bundle extras, IBinder callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.google.android.play.core.inappreview.protocol.IInAppReviewService");
         data.writeString(packageName);
-        int i = ParcelHelper.marker;
         // 1 marks a non-null bundle ahead of its contents, so extras must not be null.
         data.writeInt(1);
         extras.writeToParcel(data, 0);

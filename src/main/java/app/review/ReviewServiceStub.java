@@ -1,14 +1,12 @@
 package app.review;
 
-import app.playcore.BaseBinder;
-
 /**
  * This is the service-side base; subclasses implement launchReviewFlow.
  */
-public abstract class ReviewServiceStub extends BaseBinder implements ReviewService {
+public abstract class ReviewServiceStub extends android.os.Binder implements ReviewService {
     public static final int DEFAULT_FLAG = 0;
 
     protected ReviewServiceStub() {
-        super(0);
+        super();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
 import androidx.startup.StartupException;
 
 import cover.maker.filter.selfie.R;
@@ -13,7 +14,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.reflect.w_2;
 
 /**
  * Creates each startup component once, after its dependencies, and caches the result by class.
@@ -60,9 +60,9 @@ public final class AppInitializer {
                     String next = it.next();
                     if (string.equals(bundle.getString(next, null))) {
                         // A listed class that cannot be found aborts startup with
-                        // StartupException. Classes that are not ComponentInitializer are skipped.
+                        // StartupException. Classes that are not Initializer are skipped.
                         Class<?> cls = Class.forName(next);
-                        if (ComponentInitializer.class.isAssignableFrom(cls)) {
+                        if (Initializer.class.isAssignableFrom(cls)) {
                             this.discoveredClasses.add(cls);
                         }
                     }
@@ -82,7 +82,7 @@ public final class AppInitializer {
     // Creates the component after its dependencies; the set holds the classes being initialized to detect cycles
     public final Object initializeComponent(Class cls, HashSet hashSet) {
         Object obj;
-        boolean tracing = w_2.r();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(cls.getSimpleName());
@@ -97,7 +97,7 @@ public final class AppInitializer {
                 hashSet.add(cls);
                 try {
                     // Each component needs a no-argument constructor.
-                    ComponentInitializer initializer = (ComponentInitializer) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                    Initializer initializer = (Initializer) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                     List list = initializer.dependencies();
                     if (!list.isEmpty()) {
                         for (Class dependency : (List<Class>) list) {

@@ -22,7 +22,7 @@ import androidx.work.w_2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zaldavex.maker.fullspan.TemplateList;
 import com.zaldavex.maker.messages.base.clock.PhotoModel;
-import com.zaldavex.maker.messages.process.itemclick.EditActivity;
+import com.zaldavex.maker.ui.edit.EditActivity;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -2,7 +2,7 @@ package com.bramerel.frame.model;
 
 import java.io.Serializable;
 
-import y3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CountryResponse implements Serializable {
 
@@ -10,9 +10,9 @@ public class CountryResponse implements Serializable {
      * Only the country code and name carry this annotation, and each annotation value is the same
      * as its field name.
      */
-    @b_2(value = "geoplugin_countryCode")
+    @SerializedName(value = "geoplugin_countryCode")
     private String geoplugin_countryCode;
-    @b_2(value = "geoplugin_countryName")
+    @SerializedName(value = "geoplugin_countryName")
     private String geoplugin_countryName;
     /**
      * The remaining fields have no annotation. They are written only by the constructor, and this

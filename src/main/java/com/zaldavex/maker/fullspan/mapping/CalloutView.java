@@ -33,8 +33,8 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zaldavex.maker.core.policy.widget.Position;
-import com.zaldavex.maker.messages.process.itemclick.EditActivity;
+import com.zaldavex.maker.model.Position;
+import com.zaldavex.maker.ui.edit.EditActivity;
 
 import helpers.FilePathHelper;
 

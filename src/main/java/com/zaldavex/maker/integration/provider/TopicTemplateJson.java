@@ -4,12 +4,12 @@ import com.zaldavex.maker.loader.log.TopicTempate;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper: the "data" array becomes the topic list.
  */
 public class TopicTemplateJson {
-    @JsonKey("data")
+    @SerializedName("data")
     public List<TopicTempate> topicTempates;
 }

@@ -1,17 +1,17 @@
 package com.zaldavex.maker.loader.log;
 
-import com.zaldavex.maker.integration.drawerItems.Template;
+import com.zaldavex.maker.model.Template;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One topic: its "name" and the templates under its "list" key.
  */
 public class TopicTempate {
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
-    @JsonKey("list")
+    @SerializedName("list")
     public List<Template> templateList;
 }

@@ -1,16 +1,16 @@
 package com.zaldavex.maker.animation.algorithms.dynamic;
 
-import com.zaldavex.maker.integration.drawerItems.Template;
+import com.zaldavex.maker.model.Template;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for a response whose "data" array becomes the template list.
  */
 public class ResourceOnline {
-    @JsonKey("data")
+    @SerializedName("data")
     private List<Template> listTemplate;
 
     public ResourceOnline(List<Template> listTemplate) {

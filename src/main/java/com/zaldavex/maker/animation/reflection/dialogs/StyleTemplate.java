@@ -1,19 +1,19 @@
 package com.zaldavex.maker.animation.reflection.dialogs;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One style entry; the JSON key gridCount fills span.
  */
 public class StyleTemplate {
-    @JsonKey("link")
+    @SerializedName("link")
     public String link;
-    @JsonKey("gridCount")
+    @SerializedName("gridCount")
     public int span;
-    @JsonKey("bgText")
+    @SerializedName("bgText")
     public String bgTextLink;
-    @JsonKey("bg")
+    @SerializedName("bg")
     public String bgLink;
-    @JsonKey("color")
+    @SerializedName("color")
     public String colorString;
 }

@@ -4,13 +4,13 @@ import com.zaldavex.maker.animation.reflection.dialogs.StyleTemplate;
 
 import java.util.List;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class StyleTemplateJson {
 
     /**
      * Maps the JSON "data" array onto the list of style templates.
      */
-    @JsonField("data")
+    @SerializedName("data")
     public List<StyleTemplate> styleTemplates;
 }

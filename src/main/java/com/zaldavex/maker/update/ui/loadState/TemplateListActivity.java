@@ -19,9 +19,9 @@ import base.BaseActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.applovin.exoplayer2.e.b.c;
-import com.zaldavex.maker.integration.drawerItems.Template;
-import com.zaldavex.maker.messages.process.itemclick.EditActivity;
-import com.zaldavex.maker.settings.gui.plugins.LayerItem;
+import com.zaldavex.maker.model.Template;
+import com.zaldavex.maker.ui.edit.EditActivity;
+import com.zaldavex.maker.model.LayerItem;
 import com.google.android.material.snackbar.Snackbar;
 
 import cover.maker.filter.selfie.R;

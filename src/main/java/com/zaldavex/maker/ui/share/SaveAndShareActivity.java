@@ -1,0 +1,194 @@
+package com.zaldavex.maker.ui.share;
+
+import app.editor.BaseEditActivity;
+
+import ads.InterstitialHelper;
+import bitmaps.BitmapLoader;
+import share.ShareClickListener;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import java.util.List;
+
+public class SaveAndShareActivity extends BaseEditActivity {
+    public final static int defaultValue = 0;
+    public String imagePath;
+    public final String messengerPackage = "com.facebook.orca";
+    public final String instagramPackage = "com.instagram.android";
+    public final String whatsappPackage = "com.whatsapp";
+    public final String twitterPackage = "com.twitter.android";
+    public final String facebookPackage = "com.facebook.katana";
+    public ConstraintLayout shareLayout1, shareLayout2, shareLayout3, shareLayout4, shareLayout5, shareLayout6;
+    public ImageView previewImage, mainImage;
+    public RelativeLayout overlayLayout;
+    public ImageButton closeButton, firstShareButton, secondShareButton;
+    public Uri imageUri;
+
+    /**
+     * Sends the saved image to one app. If packageName is not installed, message is shown as a
+     * toast and nothing is sent.
+     */
+    public final void shareTo(String packageName, String message) {
+        PackageManager pm = getPackageManager();
+        try {
+            pm.getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Only the Twitter package goes through the composer lookup; every other package is
+        // targeted with setPackage.
+        if (packageName.equals(twitterPackage)) {
+            final String imagePath = this.imagePath;
+            Uri imageUri = this.imageUri;
+            // With a null imagePath nothing is sent and no toast appears.
+            if (imagePath != null) {
+                try {
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.setType("image/jpeg");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+
+                    // Target Twitter's composer directly; fall back to a chooser if it is not found
+                    List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
+                    boolean composerFound = false;
+                    // The first activity whose class name contains the composer name wins; the
+                    // match is by substring.
+                    for (ResolveInfo info : resInfos) {
+                        if (info.activityInfo.name.contains("twitter.composer.ComposerActivity")) {
+                            shareIntent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                            composerFound = true;
+                            break;
+                        }
+                    }
+                    // The chooser title is fixed text, not a string resource.
+                    if (!composerFound) {
+                        shareIntent = Intent.createChooser(shareIntent, "Choose one");
+                    }
+                    // The interstitial is requested before the share activity starts, so it shows
+                    // on every attempt, even one that then fails.
+                    InterstitialHelper.show();
+                    startActivity(shareIntent);
+                } catch (Exception e) {
+                    Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
+                }
+            }
+        } else {
+            try {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("image/*");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                if (!TextUtils.isEmpty("")) intent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+                intent.setPackage(packageName);
+                InterstitialHelper.show();
+                startActivity(intent);
+            } catch (Exception e) {
+                Toast ts = Toast.makeText(SaveAndShareActivity.this, getString(2131886357), Toast.LENGTH_LONG);
+                // Halving the default offsets keeps the toast near the screen center.
+                ts.setGravity(Gravity.CENTER, ts.getXOffset() / 2, ts.getYOffset() / 2);
+                ts.show();
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back first hides an open overlay; the activity closes only when the overlay is not
+        // visible. INVISIBLE keeps its layout space.
+        if (overlayLayout.getVisibility() == View.VISIBLE) {
+            overlayLayout.setVisibility(View.INVISIBLE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558435);
+        // A "path" extra is required. With no extras, getExtras() returns null and this line
+        // throws.
+        imagePath = getIntent().getExtras().getString("path");
+        mainImage = findViewById(2131362302);
+
+        shareLayout1 = findViewById(2131362380);
+        shareLayout2 = findViewById(2131362391);
+        shareLayout3 = findViewById(2131362411);
+        shareLayout4 = findViewById(2131362396);
+        shareLayout5 = findViewById(2131362407);
+        shareLayout6 = findViewById(2131362405);
+
+        overlayLayout = findViewById(2131362388);
+        previewImage = findViewById(2131362295);
+        closeButton = findViewById(2131362006);
+        firstShareButton = findViewById(2131362005);
+        secondShareButton = findViewById(2131362018);
+
+        firstShareButton.setOnClickListener(new ShareClickListener(this, 0));
+        secondShareButton.setOnClickListener(new ShareClickListener(this, 1));
+        shareLayout1.setOnClickListener(new ShareClickListener(this, 2));
+        shareLayout2.setOnClickListener(new ShareClickListener(this, 3));
+        shareLayout3.setOnClickListener(new ShareClickListener(this, 4));
+        shareLayout4.setOnClickListener(new ShareClickListener(this, 5));
+        shareLayout5.setOnClickListener(new ShareClickListener(this, 6));
+        shareLayout6.setOnClickListener(new ShareClickListener(this, 7));
+
+        // Uri.parse needs non-null text, so a missing "path" fails here. The same URI is used for
+        // every share.
+        imageUri = Uri.parse(imagePath);
+
+        // One decoded bitmap is shared by both image views.
+        Bitmap image = BitmapLoader.load(this, imageUri, 0f, 1400);
+        mainImage.setImageBitmap(image);
+        previewImage.setImageBitmap(image);
+
+        mainImage.setOnClickListener(new ShareClickListener(this, 8));
+        closeButton.setOnClickListener(new ShareClickListener(this, 9));
+    }
+
+    /**
+     * The public void (View) form is what handlers named in android:onClick require. Each handler
+     * passes its own not-installed message to shareTo.
+     */
+    public void onFacebook(View view) {
+        String notInstalled = getString(2131886351);
+        shareTo(facebookPackage, notInstalled);
+    }
+
+    public void onInstagram(View view) {
+        String notInstalled = getString(2131886353);
+        shareTo(instagramPackage, notInstalled);
+    }
+
+    public void onMessenger(View view) {
+        this.shareTo(messengerPackage, getString(2131886354));
+    }
+
+    public void onTwitter(View view) {
+        String notInstalled = getString(2131886355);
+        shareTo(twitterPackage, notInstalled);
+    }
+
+    public void onWhatsapp(View view) {
+        String notInstalled = getString(2131886356);
+        shareTo(whatsappPackage, notInstalled);
+    }
+}
