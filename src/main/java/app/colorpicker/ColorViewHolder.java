@@ -6,14 +6,17 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.ColorListAdapter;
+import cover.maker.filter.selfie.R;
+
 public final class ColorViewHolder extends RecyclerView.ViewHolder {
 
     public final CardView cardView;
     public final ImageView imageView;
     public final View selectedIndicator;
-    public final ColorAdapter adapter;
+    public final ColorListAdapter adapter;
 
-    public ColorViewHolder(ColorAdapter adapter, View itemView) {
+    public ColorViewHolder(ColorListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
 

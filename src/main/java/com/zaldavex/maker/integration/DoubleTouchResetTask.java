@@ -1,12 +1,14 @@
 package com.zaldavex.maker.integration;
 
+import app.ui.layer.ImageLayerView;
+
 /**
  * Posted task that clears stickerView's doubleTouchCall flag when it runs.
  */
 public final class DoubleTouchResetTask implements Runnable {
 
-    public final StickerView stickerView;
-    public DoubleTouchResetTask(StickerView stickerView) {
+    public final ImageLayerView stickerView;
+    public DoubleTouchResetTask(ImageLayerView stickerView) {
         this.stickerView = stickerView;
     }
     @Override

@@ -47,6 +47,18 @@ public class ImageTemplate implements Serializable {
         return position;
     }
 
+    public void setHide(String hide) {
+        this.hide = hide;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setLock(String lock) {
+        this.lock = lock;
+    }
+
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }

@@ -1,7 +1,7 @@
 package com.zaldavex.maker.model;
 
-import com.zaldavex.maker.fullspan.mapping.CalloutView;
-import com.zaldavex.maker.integration.StickerView;
+import app.ui.layer.ImageLayerView;
+import app.ui.layer.TextLayerView;
 import com.zaldavex.maker.ui.edit.EditActivity;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 public class LayoutEdit {
     public String name;
     public String id;
-    public List<CalloutView> listText;
-    public List<StickerView> listImage;
-    public EditActivity.PipView pipView;
+    public List<TextLayerView> listText;
+    public List<ImageLayerView> listImage;
+    public EditActivity.BackgroundView pipView;
 }

@@ -15,7 +15,7 @@ public class TextTemplate implements Serializable {
     private float sizeText;
     private String color;
     private Position position;
-    Bitmap backgourndBitmap;
+    transient Bitmap backgourndBitmap;
     private int opacityBackground;
     private int colorShadow;
     private int blurShadowBlur;

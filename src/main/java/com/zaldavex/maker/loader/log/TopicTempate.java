@@ -14,4 +14,12 @@ public class TopicTempate {
     public String name;
     @SerializedName("list")
     public List<Template> templateList;
+
+    public String getTemplateName() {
+        return name;
+    }
+
+    public List<Template> getListTemplate() {
+        return templateList;
+    }
 }

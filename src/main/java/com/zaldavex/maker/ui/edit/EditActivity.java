@@ -44,12 +44,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.GestureDetectorCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,7 +67,6 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.flask.colorpicker.renderer.ColorWheelRenderer;
 import com.google.android.gms.ads.AdSize;
 
 import ads.AdConfig;
@@ -83,9 +78,9 @@ import app.adapter.FontListAdapter;
 import app.adapter.LayerListAdapter;
 import app.adapter.TextureListAdapter;
 import app.api.ApiService;
-import app.base.BaseActivity;
 import app.base.CanvasBaseView;
 import app.callback.ItemTouchAdapter;
+import app.editor.BaseEditActivity;
 import app.network.ImageLoadHandler;
 import app.network.ImageLoadRequest;
 import app.ui.edit.BackgroundOpacitySeekListener;
@@ -115,6 +110,7 @@ import app.ui.edit.TextRightListener;
 import app.ui.edit.TextUpListener;
 import app.ui.layer.AutoResizeTextView;
 import app.ui.layer.ImageLayerView;
+import app.ui.layer.MappingMarker;
 import app.ui.layer.TextLayerView;
 import app.ui.sticker.StickerFragment;
 import app.util.AppConfig;
@@ -145,7 +141,7 @@ import org.json.JSONObject;
  * text layer adds. getLayerItems rebuilds both lists, and rebuildOverlayOrder writes them back to
  * the container.
  */
-public class EditActivity extends BaseActivity {
+public class EditActivity extends BaseEditActivity {
     public TextView controlsTab;
     public TextView fontsTab;
     public TextView colorTab;
@@ -262,7 +258,7 @@ public class EditActivity extends BaseActivity {
     public ImageView effectIcon;
     public TextLayerView selectedTextView;
     public ImageLayerView selectedImageView;
-    public TextLayerView.OnCalloutListener selectionListener;
+    public MappingMarker selectionListener;
     public ImageLayerView.OnEditModeListener imageEditListener;
     public ItemTouchAdapter itemTouchCallback;
     public View rootView;
@@ -285,6 +281,7 @@ public class EditActivity extends BaseActivity {
     public Dialog loadDialog;
     public Handler mainHandler;
     public boolean removeDialogShown;
+    public boolean exitDialogShowing;
     public String editId;
     public int adHeight;
     public StickerFragment stickerFragment;
@@ -340,16 +337,7 @@ public class EditActivity extends BaseActivity {
                 layer.setSelected(false);
                 layer.setViewSelected(false);
                 // Undo the fit scale and offset so the layer draws at bitmap coordinates
-                Matrix matrix = layer.layerMatrix;
-                float sx = 1.0F / layer.fitScaleX;
-                float sy = 1.0F / layer.fitScaleY;
-                float[] pivot = layer.scalePivot;
-                // The inverse fit scale must be posted before the negative offset. The restore
-                // below posts the offset first and then the scale, which is the exact reverse
-                // order. Matrix operations do not commute, so changing either order leaves the
-                // layer misplaced on screen after export.
-                matrix.postScale(sx, sy, pivot[0], pivot[1]);
-                layer.layerMatrix.postTranslate(-layer.offsetX, -layer.offsetY);
+                layer.resetToSave();
                 Bitmap layerBitmap = Bitmap.createBitmap(activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight(),
                         activity.baseBitmap.getConfig());
                 // Each layer gets its own full-size transparent bitmap that is then composited.
@@ -358,12 +346,7 @@ public class EditActivity extends BaseActivity {
                 layer.draw(new Canvas(layerBitmap));
                 canvas.drawBitmap(layerBitmap, 0.0F, 0.0F, null);
                 // Restore the on-screen transform
-                layer.layerMatrix.postTranslate(layer.offsetX, layer.offsetY);
-                Matrix restored = layer.layerMatrix;
-                float scaleX = layer.fitScaleX;
-                float scaleY = layer.fitScaleY;
-                float[] restoredPivot = layer.scalePivot;
-                restored.postScale(scaleX, scaleY, restoredPivot[0], restoredPivot[1]);
+                layer.invertReset();
             } else if (view instanceof ImageLayerView) {
                 ImageLayerView layer = (ImageLayerView) view;
                 layer.setSelected(false);
@@ -451,7 +434,7 @@ public class EditActivity extends BaseActivity {
             Runnable runnable;
             if (view instanceof TextLayerView) {
                 if (view != activity.selectedTextView) {
-                    ((TextLayerView) view).layerSelected = false;
+                    ((TextLayerView) view).viewSelected = false;
                     runnable = () -> ((TextLayerView) view).invalidate();
                     activity.runOnUiThread(runnable);
                     continue;
@@ -478,17 +461,16 @@ public class EditActivity extends BaseActivity {
      * bottom panel is open.
      */
     public final void showStickerFragment() {
-        FragmentManager fragmentManager = f();
-        if ((stickerFragment = (StickerFragment) fragmentManager.a("stickerFragment")) == null) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if ((stickerFragment = (StickerFragment) fragmentManager.findFragmentByTag("stickerFragment")) == null) {
             StickerFragment fragment = new StickerFragment();
-            fragment.d(new Bundle());
+            fragment.setArguments(new Bundle());
             stickerFragment = fragment;
         }
-        stickerFragment.requestCode = 124;
-        FragmentManagerImpl managerImpl = (FragmentManagerImpl) fragmentManager;
-        FragmentTransaction transaction = new BackStackRecord(managerImpl);
-        transaction.a(R.id.containerFragment, stickerFragment, "stickerFragment");
-        transaction.a();
+        stickerFragment.pickTarget = 124;
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.containerFragment, stickerFragment, "stickerFragment");
+        transaction.commit();
         hideEffectPanel();
         stickerLabel.setTextColor(getResources().getColor(R.color.selected_text));
         stickerImage.setImageResource(R.drawable.ic_sticker_select);
@@ -503,7 +485,7 @@ public class EditActivity extends BaseActivity {
         View target;
         if (view instanceof TextLayerView) {
             TextLayerView textLayer = (TextLayerView) view;
-            if (textLayer.hidden) {
+            if (textLayer.isHide()) {
                 deselectAllViews();
                 TextLayerView current = selectedTextView;
                 if (current != null) {
@@ -512,12 +494,12 @@ public class EditActivity extends BaseActivity {
                 return;
             }
             CalloutListener listener = (CalloutListener) selectionListener;
-            new Thread(() -> listener.selectText(textLayer)).start();
+            listener.selectText(textLayer);
             listener.activity.hideEffectPanel();
             ((CalloutListener) selectionListener).showOptions(true);
             TextLayerView current = selectedTextView;
             target = current;
-            current.layerSelected = true;
+            current.viewSelected = true;
         } else {
             if (!(view instanceof ImageLayerView)) {
                 return;
@@ -597,7 +579,7 @@ public class EditActivity extends BaseActivity {
     public final void updateLockButton() {
         TextLayerView textLayer = selectedTextView;
         if (textLayer != null) {
-            if (textLayer.locked) {
+            if (textLayer.isLock()) {
                 lockIcon.setImageResource(R.drawable.ic_unlock);
                 lockLabel.setText("Unlock");
                 hideTextFooter();
@@ -628,14 +610,13 @@ public class EditActivity extends BaseActivity {
      * selected text layer.
      */
     public void openColorPicker(int code) {
-        ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(this);
-        builder.a_4.a.f = "Color Picker";
-        builder.n[0] = -1;
-        ColorWheelRenderer renderer = AppUtils.getWheelRenderer(ColorPickerView.WHEEL_TYPE.FLOWER);
-        builder.c.setRenderer(renderer);
-        builder.c.setDensity(12);
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+        builder.setTitle("Color Picker");
+        builder.initialColor(-1);
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.density(12);
         OnColorSelectedListener selectedListener = color -> {};
-        builder.c.r.add(selectedListener);
+        builder.setOnColorSelectedListener(selectedListener);
         ColorPickerClickListener clickListener = (dialog, color, colors) -> {
             if (code == 111) {
                 TextLayerView layer = selectedTextView;
@@ -675,16 +656,10 @@ public class EditActivity extends BaseActivity {
             }
             selectedTextView.invalidate();
         };
-        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = builder.a_4;
-        f.e.a.k.b_2 positiveListener = new f.e.a.k.b_2(builder, clickListener);
-        AlertController.AlertParams params = dialogBuilder.a;
-        params.i = "OK";
-        params.j = positiveListener;
+        builder.setPositiveButton("OK", clickListener);
         DialogInterface.OnClickListener cancelListener = (dialog, which) -> {};
-        AlertController.AlertParams cancelParams = builder.a_4.a;
-        cancelParams.k = "Cancel";
-        cancelParams.l = cancelListener;
-        builder.a().show();
+        builder.setNegativeButton("Cancel", cancelListener);
+        builder.build().show();
     }
 
     public final void updateStyleButtons() {
@@ -901,71 +876,15 @@ public class EditActivity extends BaseActivity {
         if (layerItems == null || layerAdapter == null) {
             List<LayerItem> items = layerItems = getLayerItems(textImageContainer);
             (layerAdapter = new LayerListAdapter(items)).listener = layerListener;
-            LinearLayoutManager manager = new LinearLayoutManager(1, true);
-            manager.a(true);
+            LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, true);
+            manager.setStackFromEnd(true);
             layerAdapter.layoutManager = manager;
             layerRecycler.setLayoutManager(manager);
             layerRecycler.setAdapter(layerAdapter);
             ItemTouchAdapter touchCallback = itemTouchCallback = new ItemTouchAdapter(layerAdapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
             // Attach the drag helper to the layer list
-            RecyclerView recyclerView = layerRecycler;
-            RecyclerView attached = touchHelper.r_2;
-            if (attached != recyclerView) {
-                if (attached != null) {
-                    attached.b(touchHelper);
-                    RecyclerView previous = touchHelper.r_2;
-                    RecyclerView.OnItemTouchListener touchListener = touchHelper.B;
-                    previous.q.remove(touchListener);
-                    if (previous.r == touchListener) {
-                        previous.r = null;
-                    }
-                    List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = touchHelper.r_2.D;
-                    if (attachListeners != null) {
-                        attachListeners.remove(touchHelper);
-                    }
-                    for (int i = touchHelper.p_2.size() - 1; i >= 0; i--) {
-                        ItemTouchHelper.RecoverAnimation animation = touchHelper.p_2.get(0);
-                        touchHelper.m.a(touchHelper.r_2, animation.e);
-                    }
-                    touchHelper.p_2.clear();
-                    touchHelper.x = null;
-                    touchHelper.y = -1;
-                    VelocityTracker tracker = touchHelper.t;
-                    if (tracker != null) {
-                        tracker.recycle();
-                        touchHelper.t = null;
-                    }
-                    ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = touchHelper.A;
-                    if (gestureListener != null) {
-                        gestureListener.b = false;
-                        touchHelper.A = null;
-                    }
-                    if (touchHelper.z != null) {
-                        touchHelper.z = null;
-                    }
-                }
-                touchHelper.r_2 = recyclerView;
-                if (recyclerView != null) {
-                    Resources resources = recyclerView.getResources();
-                    touchHelper.f_4 = resources.getDimension(
-                            androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
-                    touchHelper.g = resources.getDimension(
-                            androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                    touchHelper.q = ViewConfiguration.get(touchHelper.r_2.getContext()).getScaledTouchSlop();
-                    touchHelper.r_2.a(touchHelper);
-                    RecyclerView target = touchHelper.r_2;
-                    RecyclerView.OnItemTouchListener touchListener = touchHelper.B;
-                    target.q.add(touchListener);
-                    RecyclerView stateTarget = touchHelper.r_2;
-                    if (stateTarget.D == null) {
-                        stateTarget.D = new ArrayList<>();
-                    }
-                    stateTarget.D.add(touchHelper);
-                    touchHelper.A = touchHelper.new ItemTouchHelperGestureListener();
-                    touchHelper.z = new GestureDetectorCompat(touchHelper.r_2.getContext(), touchHelper.A);
-                }
-            }
+            touchHelper.attachToRecyclerView(layerRecycler);
         }
         // Asset fonts come first, then fonts in the downloaded font folder. The font list listener
         // and loadTypeface resolve names in the same order.
@@ -1002,11 +921,11 @@ public class EditActivity extends BaseActivity {
                 FontListAdapter adapter = fontAdapter;
                 adapter.previousPosition = adapter.selectedPosition;
                 adapter.selectedPosition = position;
-                adapter.a_4.a(position, 1, null);
-                adapter.a(adapter.previousPosition);
+                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(adapter.previousPosition);
             }
         };
-        LinearLayoutManager fontManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager fontManager = new LinearLayoutManager(this, 1, false);
         fontLayoutManager = fontManager;
         fontAdapter.layoutManager = fontManager;
         fontRecycler.setLayoutManager(fontManager);
@@ -1019,7 +938,7 @@ public class EditActivity extends BaseActivity {
         for (int i = 0; i < stringArray.length; i++) {
             colorNames.add(stringArray[i]);
         }
-        colorLayoutManager = new LinearLayoutManager(0, false);
+        colorLayoutManager = new LinearLayoutManager(this, 0, false);
         (colorAdapter = new ColorListAdapter(colorNames)).listener = position -> {
             colorAdapter.setSelected(position);
             if (selectedTextView != null) {
@@ -1053,7 +972,7 @@ public class EditActivity extends BaseActivity {
                 updateSlidersText();
             }
         };
-        LinearLayoutManager shadowManager = shadowLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager shadowManager = shadowLayoutManager = new LinearLayoutManager(this, 0, false);
         shadowColorRecycler.setLayoutManager(shadowManager);
         shadowColorRecycler.setAdapter(shadowColorAdapter);
         (borderAdapter = new ColorListAdapter(colorNames)).listener = position -> {
@@ -1072,10 +991,10 @@ public class EditActivity extends BaseActivity {
                 borderAdapter.setSelected(position);
             }
         };
-        LinearLayoutManager borderManager = borderLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager borderManager = borderLayoutManager = new LinearLayoutManager(this, 0, false);
         borderRecycler.setLayoutManager(borderManager);
         borderRecycler.setAdapter(borderAdapter);
-        backgroundColorLayoutManager = new LinearLayoutManager(0, false);
+        backgroundColorLayoutManager = new LinearLayoutManager(this, 0, false);
         (backgroundColorAdapter = new ColorListAdapter(colorNames)).listener = position -> {
             View view = selectedTextView;
             if (view != null) {
@@ -1124,10 +1043,10 @@ public class EditActivity extends BaseActivity {
             TextureListAdapter adapter = textureAdapter;
             adapter.previousPosition = adapter.selectedPosition;
             adapter.selectedPosition = position;
-            adapter.a(position);
-            adapter.a(adapter.previousPosition);
+            adapter.notifyItemChanged(position);
+            adapter.notifyItemChanged(adapter.previousPosition);
         };
-        backgroundImageRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        backgroundImageRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         backgroundImageRecycler.setAdapter(textureAdapter);
         ArrayList<String> effects = new ArrayList<>();
         try {
@@ -1146,8 +1065,8 @@ public class EditActivity extends BaseActivity {
             EffectListAdapter adapter = effectAdapter;
             adapter.previousPosition = adapter.selectedPosition;
             adapter.selectedPosition = position;
-            adapter.a(position);
-            adapter.a(adapter.previousPosition);
+            adapter.notifyItemChanged(position);
+            adapter.notifyItemChanged(adapter.previousPosition);
             if (position != 0) {
                 try {
                     Bitmap effect = BitmapFactory.decodeStream(getAssets().open("effect/"
@@ -1168,7 +1087,7 @@ public class EditActivity extends BaseActivity {
                 pipView.invalidate();
             }
         };
-        effectRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        effectRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         effectRecycler.setAdapter(effectAdapter);
         hideTextFooter();
         moveAboveButtonLayout.setOnClickListener(v -> {
@@ -1198,7 +1117,7 @@ public class EditActivity extends BaseActivity {
             TextLayerView textLayer = selectedTextView;
             View target;
             if (textLayer != null) {
-                if (textLayer.locked) {
+                if (textLayer.isLock()) {
                     textLayer.setLock(false);
                     showTextFooter();
                 } else {
@@ -1236,7 +1155,7 @@ public class EditActivity extends BaseActivity {
                     ((ImageLayerView) child).setLock(allLocked);
                 }
                 child.invalidate();
-                layerAdapter.a_4.a();
+                layerAdapter.notifyDataSetChanged();
                 if (allLocked) {
                     lockAllIcon.setImageResource(R.drawable.ic_unlock_all);
                     lockAllLabel.setText("Unlock All");
@@ -1257,8 +1176,8 @@ public class EditActivity extends BaseActivity {
                 EffectListAdapter adapter = effectAdapter;
                 adapter.previousPosition = adapter.selectedPosition;
                 adapter.selectedPosition = 0;
-                adapter.a(0);
-                adapter.a(adapter.previousPosition);
+                adapter.notifyItemChanged(0);
+                adapter.notifyItemChanged(adapter.previousPosition);
                 textImageContainer.removeAllViews();
                 Bitmap bitmap = baseBitmap = Bitmap.createBitmap(originalBitmap);
                 pipView.setBitmap(bitmap);
@@ -1316,7 +1235,7 @@ public class EditActivity extends BaseActivity {
                 List<LayerItem> items = layerItems = getLayerItems(textImageContainer);
                 LayerListAdapter layers = layerAdapter;
                 layers.items = items;
-                layers.a_4.a();
+                layers.notifyDataSetChanged();
             }
         });
         resetLayout.setOnClickListener(v -> {
@@ -1331,12 +1250,10 @@ public class EditActivity extends BaseActivity {
                 textImageContainer.addView(textView);
                 selectedTextView.setAutoResizeTextView(textView);
                 if (sourceType.equals("json_save")) {
-                    selectedTextView.placeAt(textView.getDefaultTextTemplate().getPosition(), pipView.getCanvasMatrix());
+                    selectedTextView.setPosition(textView.getDefaultTextTemplate().getPosition(), pipView.getCanvasMatrix());
                 }
                 TextLayerView layer = selectedTextView;
-                layer.layerMatrix.reset();
-                layer.applyInitialPosition(layer.initX, layer.initY);
-                layer.invalidate();
+                layer.reset();
                 getLayerItems(textImageContainer);
             } else {
                 ImageLayerView imageLayer = selectedImageView;
@@ -1410,9 +1327,9 @@ public class EditActivity extends BaseActivity {
                     position--;
                     adapter.selectedPosition = position;
                     fontName = adapter.fonts.get(position);
-                    adapter.layoutManager.d(adapter.selectedPosition, (int) AppUtils.dpToPx(adapter.context, 10.0F));
-                    adapter.a(adapter.selectedPosition);
-                    adapter.a(adapter.previousPosition);
+                    adapter.layoutManager.scrollToPositionWithOffset(adapter.selectedPosition, (int) AppUtils.dpToPx(adapter.context, 10.0F));
+                    adapter.notifyItemChanged(adapter.selectedPosition);
+                    adapter.notifyItemChanged(adapter.previousPosition);
                 } else {
                     fontName = adapter.fonts.get(position);
                 }
@@ -1430,9 +1347,9 @@ public class EditActivity extends BaseActivity {
                 if (adapter.selectedPosition < adapter.fonts.size() - 1) {
                     int position = adapter.selectedPosition = (adapter.previousPosition = adapter.selectedPosition) + 1;
                     fontName = adapter.fonts.get(position);
-                    adapter.layoutManager.d(adapter.selectedPosition, (int) AppUtils.dpToPx(adapter.context, 10.0F));
-                    adapter.a(adapter.selectedPosition);
-                    adapter.a(adapter.previousPosition);
+                    adapter.layoutManager.scrollToPositionWithOffset(adapter.selectedPosition, (int) AppUtils.dpToPx(adapter.context, 10.0F));
+                    adapter.notifyItemChanged(adapter.selectedPosition);
+                    adapter.notifyItemChanged(adapter.previousPosition);
                 } else {
                     fontName = adapter.fonts.get(adapter.selectedPosition);
                 }
@@ -1528,7 +1445,7 @@ public class EditActivity extends BaseActivity {
         boldButton.setOnClickListener(v -> {
             TextLayerView layer = selectedTextView;
             if (layer != null) {
-                AutoResizeTextView textView = layer.textView;
+                AutoResizeTextView textView = layer.getAutoResizeTextView();
                 boolean bold;
                 // The style string mirrors the flags ("b", "i", "u") because it is what gets saved
                 // and copied. Each toggle must update both.
@@ -1552,7 +1469,7 @@ public class EditActivity extends BaseActivity {
         italicButton.setOnClickListener(v -> {
             TextLayerView layer = selectedTextView;
             if (layer != null) {
-                AutoResizeTextView textView = layer.textView;
+                AutoResizeTextView textView = layer.getAutoResizeTextView();
                 Paint paint;
                 float skew;
                 if (textView.italic) {
@@ -1578,7 +1495,7 @@ public class EditActivity extends BaseActivity {
         underlineButton.setOnClickListener(v -> {
             TextLayerView layer = selectedTextView;
             if (layer != null) {
-                AutoResizeTextView textView = layer.textView;
+                AutoResizeTextView textView = layer.getAutoResizeTextView();
                 if (textView.underline) {
                     textView.underline = false;
                     if (textView.style.contains("u")) {
@@ -1598,7 +1515,7 @@ public class EditActivity extends BaseActivity {
         lowerCaseButton.setOnClickListener(v -> {
             TextLayerView layer = selectedTextView;
             if (layer != null) {
-                AutoResizeTextView textView = layer.textView;
+                AutoResizeTextView textView = layer.getAutoResizeTextView();
                 String text;
                 // The original casing is not kept. Clearing the flag upper-cases the whole text,
                 // and setting it lower-cases it.
@@ -1758,7 +1675,7 @@ public class EditActivity extends BaseActivity {
         adHeight = 0;
         AdHelper.loadBanner(this, (ViewGroup) findViewById(R.id.fml_editor_sponsored), 1,
                 AdConfig.getInstance().getBannerId(this), adSizeListener, false);
-        adHeight = AdSize.j.a(this);
+        adHeight = AdSize.BANNER.getHeightInPixels(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         Bitmap bitmap = null;
@@ -1766,7 +1683,7 @@ public class EditActivity extends BaseActivity {
         builder.setView(view);
         (ani = (LottieAnimationView) view.findViewById(R.id.animation_view)).setVisibility(View.VISIBLE);
         ani.setAnimation("loading.json");
-        ani.g();
+        ani.playAnimation();
         loadDialog = builder.create();
         // The dialog is built again after setCancelable(false), so the kept loadDialog cannot be
         // cancelled by the user.
@@ -1899,7 +1816,7 @@ public class EditActivity extends BaseActivity {
                 String link = getIntent().getExtras().getString("link");
                 ImageLoadRequest request = new ImageLoadRequest();
                 request.callback = new ImageLoadCallback(this);
-                AppUtils.getRetrofit().a(ApiService.class).downloadImage(link).a(new ImageLoadHandler(request, this));
+                AppUtils.getRetrofit().create(ApiService.class).downloadImage(link).enqueue(new ImageLoadHandler(request, this));
                 return;
             }
             Bundle extras = getIntent().getExtras();
@@ -2053,19 +1970,13 @@ public class EditActivity extends BaseActivity {
         layer.setIndex(index);
         layer.setId(id);
         layer.setLock(Boolean.parseBoolean(textView.getDefaultTextTemplate().getLock()));
-        // Insets are divided by the canvas scale so they keep their on-screen size. For example,
-        // 20 at scale 0.5 becomes 40. The result is truncated to int.
-        float insetX = layer.insetX / AppUtils.getScale(matrix);
-        float insetY = layer.insetY / AppUtils.getScale(matrix);
-        layer.insetX = (int) insetX;
-        layer.insetY = (int) insetY;
         layer.setAutoResizeTextView(textView);
         if (position == null) {
             layer.setCanvasMatrix(matrix);
             layer.setMatrixRoot(matrix);
             layer.setCanvasRoot(pipView.getCanvasMatrix());
         } else {
-            layer.placeAt(position, matrix);
+            layer.setPosition(position, matrix);
         }
         if (scaleDown) {
             layer.setScale(0.3F);
@@ -2073,12 +1984,12 @@ public class EditActivity extends BaseActivity {
         int opacityText = textView.getOpacityText();
         // Setting the slider from the template happens before setOpacity, so the panel shows the
         // opacity of the last layer added.
-        textOpacitySeeker.setProgress(opacityText);
+        textOpacitySeeker.setProgress((int) toPercent(opacityText, 0.0F, 255.0F));
         layer.setOpacity(opacityText);
         layer.setCalloutListener(selectionListener);
         ViewGroup container = textImageContainer;
         container.addView(layer);
-        container.addView(layer.textView);
+        container.addView(layer.getAutoResizeTextView());
         layer.setFontName(fontName);
         layer.setRotate(rotate);
         layer.setHide(textView.hidden);
@@ -2186,12 +2097,12 @@ public class EditActivity extends BaseActivity {
         List<LayerItem> items = layerItems = getLayerItems(textImageContainer);
         LayerListAdapter adapter = layerAdapter;
         adapter.items = items;
-        adapter.a_4.a();
+        adapter.notifyDataSetChanged();
         if (selectLast) {
             int last = layerItems.size() - 1;
             selectView(layerItems.get(last).getView());
             layerAdapter.setSelected(last);
-            layerAdapter.layoutManager.d(last, 0);
+            layerAdapter.layoutManager.scrollToPositionWithOffset(last, 0);
         }
     }
 
@@ -2297,7 +2208,7 @@ public class EditActivity extends BaseActivity {
     public void showLoading() {
         if (!loadDialog.isShowing()) {
             loadDialog.show();
-            ani.g();
+            ani.playAnimation();
             loadDialog.getWindow().setBackgroundDrawable(null);
         }
     }
@@ -2362,7 +2273,7 @@ public class EditActivity extends BaseActivity {
         for (int i = 0; i < childViews.size(); i++) {
             View view = childViews.get(i);
             if (view instanceof TextLayerView) {
-                ((TextLayerView) view).layerSelected = false;
+                ((TextLayerView) view).viewSelected = false;
             } else {
                 ((ImageLayerView) view).layerSelected = false;
             }
@@ -2691,7 +2602,7 @@ public class EditActivity extends BaseActivity {
     public void dismissLoading() {
         if (loadDialog.isShowing()) {
             loadDialog.cancel();
-            ani.f();
+            ani.cancelAnimation();
         }
     }
 
@@ -2797,8 +2708,8 @@ public class EditActivity extends BaseActivity {
                     textJson.put("sizeStroke", layer.getAutoResizeTextView().getSizeStroke());
                     textJson.put("colorStroke", layer.getAutoResizeTextView().getColorStroke());
                     textJson.put("widthShadow", layer.getAutoResizeTextView().getWidthShadow());
-                    textJson.put("lock", layer.locked);
-                    textJson.put("hide", layer.hidden);
+                    textJson.put("lock", layer.isLock());
+                    textJson.put("hide", layer.isHide());
                     if (layer.getAutoResizeTextView().getBackgroundBitmap() != null) {
                         AppUtils.saveBitmap(layer.getAutoResizeTextView().getBackgroundBitmap(), "/backgroundText/",
                                 templateId + ".dat");

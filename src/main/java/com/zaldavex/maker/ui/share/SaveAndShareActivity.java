@@ -3,7 +3,7 @@ package com.zaldavex.maker.ui.share;
 import app.editor.BaseEditActivity;
 
 import ads.InterstitialHelper;
-import bitmaps.BitmapLoader;
+import loader.BitmapLoader;
 import share.ShareClickListener;
 
 import android.content.Intent;

@@ -1,0 +1,5 @@
+package app.ui.layer;
+
+// marker interface
+public interface MappingMarker {
+}

@@ -1,5 +1,0 @@
-package com.zaldavex.maker.fullspan.mapping;
-
-// marker interface
-public interface MappingMarker {
-}
