@@ -11,7 +11,7 @@ import app.api.ApiService;
 
 import templates.TemplateAdapter;
 
-import fonts.FontListAdapter;
+import packs.FontListAdapter;
 
 /**
  * Routes item clicks by mode. Mode 1 handles a sticker pack selection. Every other mode treats

@@ -37,7 +37,7 @@ import templates.TemplateAdapter;
 
 import base.BaseFragment;
 
-import fonts.FontListAdapter;
+import packs.FontListAdapter;
 
 import callback.LifecycleCallbackChannel;
 

@@ -1,4 +1,4 @@
-package fonts;
+package packs;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The strip of sticker pack names; a tap selects the pack.
+ * The strip of sticker pack names; a tap selects the pack. (Its package is not named "fonts":
+ * a class folder of that name hides Robolectric's fonts from the tests.)
  */
 public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.Holder> {
     public List<String> items = new ArrayList<>();
