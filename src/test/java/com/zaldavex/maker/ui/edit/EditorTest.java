@@ -6,10 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.ui.layer.TextLayerView;
+import com.zaldavex.maker.ui.share.SaveAndShareActivity;
+import cover.maker.filter.selfie.R;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +32,9 @@ import app.util.AppConfig;
 
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -27,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
@@ -90,5 +110,253 @@ public class EditorTest {
         EditActivity missing = open(editor("334").putExtra("link", AppConfig.baseUrl + "templates/none.png"));
         assertTrue(missing.isFinishing());
         assertEquals(324, shadowOf(missing).getResultCode());
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static EditActivity canvas() throws InterruptedException {
+        return open(editor("color").putExtra("color", Color.rgb(30, 60, 90)).putExtra("w", 600).putExtra("h", 600));
+    }
+
+    /** Types text into the add-text dialog and waits until its layer is selected. */
+    static TextLayerView addText(EditActivity activity, String text) {
+        activity.textButton.performClick();
+        idle(50);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputText)).setText(text);
+        dialog.findViewById(R.id.btnOk).performClick();
+        idle(600);
+        return activity.selectedTextView;
+    }
+
+    /** Lays out and draws the layers, as the screen would, and returns their pixels. */
+    static int[] render(EditActivity activity) {
+        idle(100);
+        View view = activity.textImageContainer;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return pixels;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Drags on the layer from (x, y) by (dx, dy), in screen pixels. */
+    static void drag(View view, float x, float y, float dx, float dy) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
+        touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
+        idle(50);
+    }
+
+    /** Where a point of the layer's own frame is on screen. */
+    static float[] onScreen(TextLayerView layer, float x, float y) {
+        float[] point = {x, y};
+        layer.getCanvasMatrix().mapPoints(point);
+        return point;
+    }
+
+    static float[] values(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values;
+    }
+
+    @Test
+    public void textLayerIsAddedEditedMovedCopiedAndDeleted() throws Exception {
+        EditActivity activity = canvas();
+        TextLayerView layer = addText(activity, "Hello");
+        assertEquals(1, activity.childViews.size());
+        assertEquals("Hello", layer.getText());
+
+        activity.editButton.performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("Hello", ((EditText) edit.findViewById(R.id.inputText)).getText().toString());
+        ((EditText) edit.findViewById(R.id.inputText)).setText("Cover");
+        edit.findViewById(R.id.btnOk).performClick();
+        assertEquals("Cover", layer.getText());
+
+        render(activity);
+        float[] before = values(layer.getCanvasMatrix());
+        float[] center = onScreen(layer, layer.widthView / 2f - layer.offsetXRect, layer.heightView / 2f - layer.offsetYRect);
+        drag(layer, center[0], center[1], 30, 20);
+        float[] moved = values(layer.getCanvasMatrix());
+        assertEquals(before[Matrix.MTRANS_X] + 30, moved[Matrix.MTRANS_X], 0.5f);
+        assertEquals(before[Matrix.MTRANS_Y] + 20, moved[Matrix.MTRANS_Y], 0.5f);
+
+        touch(activity.btRight, MotionEvent.ACTION_DOWN, 5, 5);
+        idle(20);
+        touch(activity.btRight, MotionEvent.ACTION_UP, 5, 5);
+        assertTrue(values(layer.getCanvasMatrix())[Matrix.MTRANS_X] > moved[Matrix.MTRANS_X]);
+        touch(activity.btDown, MotionEvent.ACTION_DOWN, 5, 5);
+        idle(20);
+        touch(activity.btDown, MotionEvent.ACTION_UP, 5, 5);
+        assertTrue(values(layer.getCanvasMatrix())[Matrix.MTRANS_Y] > moved[Matrix.MTRANS_Y]);
+
+        render(activity);
+        float scale = layer.getScale();
+        float[] corner = onScreen(layer, layer.widthView - layer.offsetXRect, layer.heightView - layer.offsetYRect);
+        drag(layer, corner[0], corner[1], 40, 40);
+        assertTrue(layer.getScale() > scale);
+
+        render(activity);
+        float[] rotate = onScreen(layer, -layer.offsetXRect, -layer.offsetYRect);
+        drag(layer, rotate[0], rotate[1], 0, 60);
+        assertTrue(Math.abs(layer.getMatrixRotation(layer.getCanvasMatrix())) > 10);
+
+        activity.copyButton.performClick();
+        idle(100);
+        assertEquals(2, activity.childViews.size());
+        assertEquals("Cover", ((TextLayerView) activity.childViews.get(1)).getText());
+
+        render(activity);
+        TextLayerView copy = (TextLayerView) activity.childViews.get(1);
+        float[] delete = onScreen(copy, -copy.offsetXRect, copy.heightView - copy.offsetYRect);
+        touch(copy, MotionEvent.ACTION_DOWN, delete[0], delete[1]);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(50);
+        assertEquals(1, activity.childViews.size());
+        assertTrue(activity.childViews.get(0) == layer);
+    }
+
+    @Test
+    public void everyTextStyleChangesWhatTheLayerDraws() throws Exception {
+        EditActivity activity = canvas();
+        TextLayerView layer = addText(activity, "Cover text\nA");
+        Map<String, Runnable> styles = new LinkedHashMap<>();
+        styles.put("font", () -> activity.fontAdapter.listener.onClick(activity.fontNames.indexOf("serif.ttf")));
+        styles.put("colour list", () -> activity.colorAdapter.listener.apply(4));
+        styles.put("colour wheel", () -> {
+            activity.openColorPicker(222);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            View wheel = ((android.view.ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+            wheel.layout(0, 0, 200, 200);
+            wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 190, 100, 0));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        styles.put("opacity", () -> activity.textOpacitySeeker.setProgress(40));
+        styles.put("shadow", () -> activity.shadowTab.performClick());
+        styles.put("border", () -> activity.borderTab.performClick());
+        styles.put("background colour", () -> activity.backgroundColorAdapter.listener.apply(5));
+        styles.put("texture", () -> {
+            activity.textureAdapter.listener.onClick(1);
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        styles.put("spacing", () -> activity.letterSpacingSeekBar.setProgress(60));
+        styles.put("line height", () -> activity.textLineSpacingSeekBar.setProgress(80));
+        styles.put("align left", () -> activity.alignLeftButton.performClick());
+        styles.put("align right", () -> activity.alignRightButton.performClick());
+        styles.put("bold", () -> activity.boldButton.performClick());
+        styles.put("italic", () -> activity.italicButton.performClick());
+        styles.put("underline", () -> activity.underlineButton.performClick());
+        styles.put("case", () -> activity.lowerCaseButton.performClick());
+        for (Map.Entry<String, Runnable> style : styles.entrySet()) {
+            int[] before = render(activity);
+            style.getValue().run();
+            layer.invalidate();
+            assertTrue(style.getKey(), !Arrays.equals(before, render(activity)));
+        }
+    }
+
+    static androidx.recyclerview.widget.RecyclerView.ViewHolder row(EditActivity activity, int position) {
+        idle(500);
+        activity.layerRecycler.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        activity.layerRecycler.layout(0, 0, 300, 300);
+        return activity.layerRecycler.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void layerListFollowsSelectsReordersLocksAndResets() throws Exception {
+        EditActivity activity = canvas();
+        TextLayerView first = addText(activity, "One");
+        TextLayerView second = addText(activity, "Two");
+        idle(100);
+        assertEquals(2, activity.layerAdapter.getItemCount());
+        assertEquals("Two", activity.layerAdapter.items.get(1).getTitle());
+
+        row(activity, 0).itemView.performClick();
+        assertTrue(activity.selectedTextView == first);
+        assertEquals(0, activity.selectedIndex);
+
+        activity.moveAboveButtonLayout.performClick();
+        assertTrue(activity.textImageContainer.indexOfChild(first) > activity.textImageContainer.indexOfChild(second));
+        assertEquals(1, activity.selectedIndex);
+        activity.moveBelowButtonLayout.performClick();
+        assertTrue(activity.childViews.get(0) == first);
+
+        activity.itemTouchCallback.onMove(activity.layerRecycler, row(activity, 0), row(activity, 1));
+        assertTrue(activity.childViews.get(1) == first);
+        assertEquals("One", activity.layerAdapter.items.get(1).getTitle());
+
+        activity.lockButtonLayout.performClick();
+        assertTrue(first.isLock());
+        assertTrue(!second.isLock());
+        activity.lockAllLayout.performClick();
+        assertTrue(first.isLock() && second.isLock());
+        activity.lockAllLayout.performClick();
+        assertTrue(!first.isLock() && !second.isLock());
+
+        float[] placed = values(first.getCanvasMatrix());
+        first.translateX(50);
+        activity.resetLayout.performClick();
+        assertEquals(placed[Matrix.MTRANS_X], values(first.getCanvasMatrix())[Matrix.MTRANS_X], 0.5f);
+
+        activity.effectAdapter.listener.onClick(1);
+        activity.resetAllLayout.performClick();
+        assertEquals(0, activity.effectAdapter.selectedPosition);
+        assertEquals(0, activity.textImageContainer.getChildCount());
+        assertEquals(0, activity.layerAdapter.getItemCount());
+    }
+
+    @Test
+    public void saveExportsTheCanvasAndOpensTheShareScreen() throws Exception {
+        EditActivity activity = canvas();
+        addText(activity, "Saved");
+        activity.saveButton.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveAndShareActivity.class.getName(), share.getComponent().getClassName());
+        Bitmap exported = BitmapFactory.decodeFile(share.getStringExtra("path"));
+        assertEquals(600, exported.getWidth());
+        assertEquals(600, exported.getHeight());
+        int changed = 0;
+        for (int x = 0; x < 600; x += 3) {
+            for (int y = 0; y < 600; y += 3) {
+                changed += exported.getPixel(x, y) != Color.rgb(30, 60, 90) ? 1 : 0;
+            }
+        }
+        assertTrue(changed > 50);
+
+        SaveAndShareActivity screen = Robolectric.buildActivity(SaveAndShareActivity.class, share).setup().get();
+        screen.findViewById(R.id.share_facebook).performClick();
+        assertEquals(screen.getString(R.string.facebook_not_installed), ShadowToast.getTextOfLatestToast());
+        android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(screen.getPackageManager()).installPackage(whatsapp);
+        screen.findViewById(R.id.share_whatsapp).performClick();
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals(share.getStringExtra("path"), sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        screen.findViewById(R.id.btnHome).performClick();
+        assertEquals(141, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        shadowOf(activity).receiveResult(share, 141, new Intent());
+        assertEquals(141, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 }
