@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 
 import androidx.core.content.FileProvider;
@@ -119,8 +121,10 @@ public class AppUtils {
         return names;
     }
 
+    /** The server's client; its callbacks run on the main thread. */
     public static Retrofit getRetrofit() {
-        return new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
+        Handler main = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder().baseUrl(AppConfig.baseUrl).callbackExecutor(main::post)
                 .addConverterFactory(GsonConverterFactory.create()).build();
     }
 

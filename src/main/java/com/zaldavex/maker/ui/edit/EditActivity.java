@@ -2651,9 +2651,10 @@ public class EditActivity extends BaseEditActivity {
             super.onPostExecute(save);
             EditActivity activity = EditActivity.this;
             activity.layoutSave = save;
-            // The effect opacity is stored as an integer string.
-            activity.effectOpacitySeek.setProgress(Integer.parseInt(save.getOpacityEffect()));
             EditActivity.this.initEditor();
+            // The effect opacity is stored as an integer string, 0..255; the slider, now wired to
+            // the canvas, takes a percent.
+            activity.effectOpacitySeek.setProgress((int) toPercent(Integer.parseInt(save.getOpacityEffect()), 0.0F, 255.0F));
         }
 
         @Override
@@ -2682,8 +2683,9 @@ public class EditActivity extends BaseEditActivity {
                 JSONArray texts = new JSONArray();
                 for (int i = 0; i < edit.listText.size(); i++) {
                     // This id is what addSavedTextTemplate and addSavedImageView later look up as
-                    // <id>.dat when the layout is reopened.
-                    long templateId = System.currentTimeMillis();
+                    // <id>.dat when the layout is reopened. The index keeps layers saved within
+                    // the same millisecond apart.
+                    long templateId = System.currentTimeMillis() + i;
                     edit.listText.get(i).getAutoResizeTextView().setIdDefault(templateId);
                     AppUtils.saveTemplate(edit.listText.get(i).getAutoResizeTextView().defaultTemplate, templateId);
                     JSONObject textJson = new JSONObject();
@@ -2721,7 +2723,7 @@ public class EditActivity extends BaseEditActivity {
                 JSONArray images = new JSONArray();
                 for (int i = 0; i < edit.listImage.size(); i++) {
                     ImageLayerView layer = edit.listImage.get(i);
-                    long templateId = System.currentTimeMillis();
+                    long templateId = System.currentTimeMillis() + edit.listText.size() + i;
                     layer.setIdTemplate(templateId);
                     AppUtils.saveTemplate(layer.getImageTemplate(), templateId);
                     JSONObject imageJson = new JSONObject();

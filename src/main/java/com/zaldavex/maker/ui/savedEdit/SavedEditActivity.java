@@ -14,12 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import base.BaseActivity;
+import app.editor.BaseEditActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.applovin.exoplayer2.b.c0_2;
-import com.applovin.impl.a.a.b.a.d;
-import com.bumptech.glide.load.engine.n_2;
 import com.zaldavex.maker.model.LayoutSave;
 
 import cover.maker.filter.selfie.R;
@@ -38,7 +35,7 @@ import saved.SavedLayoutAdapter;
  * Lists saved layouts newest first in a two-column staggered grid, with an empty-state animation
  * when there are none.
  */
-public class SavedEditActivity extends BaseActivity {
+public class SavedEditActivity extends BaseEditActivity {
 
     public ImageButton backButton;
 
@@ -64,7 +61,7 @@ public class SavedEditActivity extends BaseActivity {
 
         @Override
         public List<LayoutSave> doInBackground(Void... voids) {
-          List<LayoutSave> data = n_2.D();
+          List<LayoutSave> data = files.SavedFileUtils.loadAll();
             return data;
         }
 
@@ -73,7 +70,7 @@ public class SavedEditActivity extends BaseActivity {
             super.onPostExecute(strings);
             //dissmiss dialog before we show recyclerview
             loadingDialog.cancel();
-            loadingAnimation.f();
+            loadingAnimation.cancelAnimation();
 
             showLayouts(SavedEditActivity.this, strings);
         }
@@ -83,7 +80,7 @@ public class SavedEditActivity extends BaseActivity {
             super.onPreExecute();
             //show dialog first
             loadingDialog.show();
-            loadingAnimation.g();
+            loadingAnimation.playAnimation();
             // Runs after show(), so the null background takes effect on the created window.
             loadingDialog.getWindow().setBackgroundDrawable(null);
         }
@@ -104,13 +101,13 @@ public class SavedEditActivity extends BaseActivity {
         }
         //if empty, show empty sine
         if (activity.layoutSaves.isEmpty()){
-            activity.emptyAnimation.g();
+            activity.emptyAnimation.playAnimation();
             activity.emptyAnimation.setVisibility(View.VISIBLE);
             activity.emptyText.setVisibility(View.VISIBLE);
         }
         else
         {
-            activity.emptyAnimation.f();
+            activity.emptyAnimation.cancelAnimation();
             activity.emptyAnimation.setVisibility(View.GONE);
             activity.emptyText.setVisibility(View.GONE);
             //Callback for recyclerview
@@ -137,8 +134,8 @@ public class SavedEditActivity extends BaseActivity {
                     // selectedIndex must still be a valid index into layoutSaves, or this throws
                     // on the worker thread.
                     files.SavedFileUtils.update(new File(layoutSaves.get(selectedIndex).getPathJson()) );
-                    List<LayoutSave> data = n_2.D();
-                   recyclerView.post(new c0_2(this,data, 17));
+                    List<LayoutSave> data = files.SavedFileUtils.loadAll();
+                   recyclerView.post(() -> showLayouts(SavedEditActivity.this, data));
                 }
             }.start();
         }
@@ -156,7 +153,7 @@ public class SavedEditActivity extends BaseActivity {
         // link view
         backButton = findViewById(R.id.btnBack);
         recyclerView = findViewById(R.id.reThumbnails);
-        backButton.setOnClickListener(new d(this,7));
+        backButton.setOnClickListener(v -> finish());
         emptyAnimation = findViewById(R.id.animation_view);
         emptyAnimation.setVisibility(View.VISIBLE);
         emptyAnimation.setAnimation("em.json");
@@ -170,7 +167,7 @@ public class SavedEditActivity extends BaseActivity {
 
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
 
         loadingDialog = dialogBuilder.create();
         // Only the dialog from the second create picks up setCancelable(false).

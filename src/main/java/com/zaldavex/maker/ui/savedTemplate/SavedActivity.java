@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import base.BaseActivity;
+import app.editor.BaseEditActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -30,7 +30,7 @@ import listeners.SavedItemClickListener;
 /**
  * Lists the files in the Saved folder in reverse name order, in a two-column staggered grid.
  */
-public class SavedActivity extends BaseActivity {
+public class SavedActivity extends BaseEditActivity {
 
     public static final int DEFAULT_CODE = 0;
     public RecyclerView thumbnailList;
@@ -121,12 +121,12 @@ public class SavedActivity extends BaseActivity {
      */
     public final void updateEmptyView() {
         if (savedPaths.isEmpty()) {
-            animationView.g();
+            animationView.playAnimation();
             animationView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.VISIBLE);
 
         } else {
-            animationView.f();
+            animationView.cancelAnimation();
             animationView.setVisibility(View.GONE);
             emptyText.setVisibility(View.GONE);
         }

@@ -52,41 +52,7 @@ import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditorTest {
-    static HttpServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        AppConfig.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
-    static EditActivity open(Intent intent) throws InterruptedException {
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        waitFor(() -> activity.pipView != null || activity.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        return activity;
-    }
-
-    static Intent editor(String file) {
-        return new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("file", file);
-    }
+public class EditorTest extends EditorTestBase {
 
     @Test
     public void opensOnEachSource() throws Exception {
@@ -110,63 +76,6 @@ public class EditorTest {
         EditActivity missing = open(editor("334").putExtra("link", AppConfig.baseUrl + "templates/none.png"));
         assertTrue(missing.isFinishing());
         assertEquals(324, shadowOf(missing).getResultCode());
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static EditActivity canvas() throws InterruptedException {
-        return open(editor("color").putExtra("color", Color.rgb(30, 60, 90)).putExtra("w", 600).putExtra("h", 600));
-    }
-
-    /** Types text into the add-text dialog and waits until its layer is selected. */
-    static TextLayerView addText(EditActivity activity, String text) {
-        activity.textButton.performClick();
-        idle(50);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.inputText)).setText(text);
-        dialog.findViewById(R.id.btnOk).performClick();
-        idle(600);
-        return activity.selectedTextView;
-    }
-
-    /** Lays out and draws the layers, as the screen would, and returns their pixels. */
-    static int[] render(EditActivity activity) {
-        idle(100);
-        View view = activity.textImageContainer;
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return pixels;
-    }
-
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    /** Drags on the layer from (x, y) by (dx, dy), in screen pixels. */
-    static void drag(View view, float x, float y, float dx, float dy) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
-        touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
-        idle(50);
-    }
-
-    /** Where a point of the layer's own frame is on screen. */
-    static float[] onScreen(TextLayerView layer, float x, float y) {
-        float[] point = {x, y};
-        layer.getCanvasMatrix().mapPoints(point);
-        return point;
-    }
-
-    static float[] values(Matrix matrix) {
-        float[] values = new float[9];
-        matrix.getValues(values);
-        return values;
     }
 
     @Test
@@ -268,14 +177,6 @@ public class EditorTest {
             layer.invalidate();
             assertTrue(style.getKey(), !Arrays.equals(before, render(activity)));
         }
-    }
-
-    static androidx.recyclerview.widget.RecyclerView.ViewHolder row(EditActivity activity, int position) {
-        idle(500);
-        activity.layerRecycler.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        activity.layerRecycler.layout(0, 0, 300, 300);
-        return activity.layerRecycler.findViewHolderForAdapterPosition(position);
     }
 
     @Test

@@ -1,0 +1,16 @@
+package ads;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the native-ad loader: ad services are not part of this build, so the ad slot
+ * stays empty.
+ */
+public class AdLoader {
+    public static void loadNative(Activity activity, ViewGroup container, int type) {
+    }
+
+    public static void loadNativeAd(Activity activity, ViewGroup container, int type) {
+    }
+}
