@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.zaldavex.maker.messages.base.clock.PhotoModel;
+import com.zaldavex.maker.model.LayerItem;
 
 import app.ui.sticker.ItemClickListener;
 import cover.maker.filter.selfie.R;
@@ -20,15 +21,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A grid of stickers: those on disk from their file, the others from their thumbnail link with
- * a mark until they are downloaded.
+ * A grid of thumbnails. Stickers: those on disk from their file, the others from their link with
+ * a mark until they are downloaded. Templates: each from its link, with the watch-video mark
+ * unless it is hidden.
  */
 public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Holder> {
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
     public List<PhotoModel> items = new ArrayList<>();
     public int spanCount;
     public ItemClickListener itemListener;
+    public List<LayerItem> layerItems;
+    public OnItemClickListener onItemClickListener;
 
     public TemplateAdapter(int type) {
+    }
+
+    public TemplateAdapter(List<LayerItem> layerItems) {
+        this.layerItems = layerItems;
     }
 
     @NonNull
@@ -39,6 +51,14 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Holder
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
+        if (layerItems != null) {
+            LayerItem item = layerItems.get(position);
+            Glide.with(holder.image).load(AppUtils.formatLink(item.getPaththumbnails())).into(holder.image);
+            holder.mark.setVisibility(item.getHideWatchVideo() ? View.GONE : View.VISIBLE);
+            ((ImageView) holder.mark).setImageResource(R.drawable.ic_video);
+            holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(holder.getAdapterPosition()));
+            return;
+        }
         PhotoModel photo = items.get(position);
         if (photo.isDownloaded()) {
             holder.image.setImageBitmap(BitmapFactory.decodeFile("/data/data/cover.maker.filter.selfie/file/sticker/"
@@ -53,7 +73,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Holder
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return layerItems != null ? layerItems.size() : items.size();
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

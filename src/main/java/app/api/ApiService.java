@@ -2,6 +2,7 @@ package app.api;
 
 import com.zaldavex.maker.animation.algorithms.dynamic.ResourceOnline;
 import com.zaldavex.maker.integration.provider.TopicTemplateJson;
+import com.zaldavex.maker.messages.process.beauty.StyleTemplateJson;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -21,6 +22,9 @@ public interface ApiService {
 
     @GET
     Call<ResponseBody> fetchFile(@Url String url);
+
+    @GET
+    Call<StyleTemplateJson> getStyleTemplates(@Url String url);
 
     /** A list of templates: links and thumbnails. */
     @GET

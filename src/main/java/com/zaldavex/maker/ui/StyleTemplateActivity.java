@@ -10,19 +10,20 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.api.ApiService;
+import app.editor.BaseEditActivity;
 
 import callbacks.StyleTemplateCallback;
 import callbacks.TemplateListCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.applovin.impl.a.a.b.a.d;
 import com.zaldavex.maker.animation.reflection.dialogs.StyleTemplate;
 import com.zaldavex.maker.model.Template;
 import com.zaldavex.maker.update.ui.loadState.TemplateListActivity;
 import com.google.android.material.snackbar.Snackbar;
 
 import cover.maker.filter.selfie.R;
+import helper.AppUtils;
 
 import fragments.StyleFragment;
 
@@ -35,7 +36,7 @@ import ads.AdLoader;
  * Loads either a style list or a template list from the "link" extra. A loading dialog stays up
  * from onCreate until dismissLoading runs.
  */
-public class StyleTemplateActivity extends BaseActivity {
+public class StyleTemplateActivity extends BaseEditActivity {
     public RecyclerView recyclerView;
     public StyleFragment fragment;
     public List<StyleTemplate> styleTemplates;
@@ -71,11 +72,11 @@ public class StyleTemplateActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         //if the fragment is showing, let it handle the back press
-        if (fragment != null && fragment.G()){
-            fragment.o0();
+        if (fragment != null && fragment.y()){
+            fragment.G();
         }
         else {
-            BackPressHandler.handleBackPress();
+            super.onBackPressed();
         }
     }
     @Override
@@ -90,7 +91,7 @@ public class StyleTemplateActivity extends BaseActivity {
 
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
 
         loadingDialog = dialogBuilder.create();
         // setCancelable only affects dialogs created after it, so only the second create below
@@ -98,14 +99,14 @@ public class StyleTemplateActivity extends BaseActivity {
         dialogBuilder.setCancelable(false);
         loadingDialog = dialogBuilder.create();
         loadingDialog.show();
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
         // Runs after show(). A null window background leaves only the inflated loading layout
         // visible.
         loadingDialog.getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.mwwdactivity_tem_topic);
         recyclerView = findViewById(R.id.reStyle);
         //back button
-        findViewById(R.id.btnBack).setOnClickListener(new d(this,2));
+        findViewById(R.id.btnBack).setOnClickListener(v -> onBackPressed());
         rootView = findViewById(R.id.rootActivity);
         //du lieu
         templateType = getIntent().getExtras().getInt("type");
@@ -113,11 +114,11 @@ public class StyleTemplateActivity extends BaseActivity {
         link = getIntent().getExtras().getString("link");
         if(templateType == 1){
             StyleTemplateCallback callback = new StyleTemplateCallback(this);
-            network.ApiClient.getClient().create(api.TemplateApi.class).getStyleTemplates(link).enqueue(callback);
+            AppUtils.getRetrofit().create(ApiService.class).getStyleTemplates(link).enqueue(callback);
         }
         else {
             TemplateListCallback callback = new TemplateListCallback(this);
-            network.ApiClient.getClient().create(api.TemplateApi.class).getTemplates(link).enqueue(callback);
+            AppUtils.getRetrofit().create(ApiService.class).getTemplates(link).enqueue(callback);
             // The native ad slot is only filled on the template-list branch.
             ViewGroup nativeAdContainer = (ViewGroup) findViewById(R.id.fml_template_list_sponsored);
             AdLoader.loadNative(StyleTemplateActivity.this, nativeAdContainer, 1);
@@ -145,7 +146,7 @@ public class StyleTemplateActivity extends BaseActivity {
      */
     public void dismissLoading(){
         loadingDialog.cancel();
-        loadingAnimation.f();
+        loadingAnimation.cancelAnimation();
     }
 
 }

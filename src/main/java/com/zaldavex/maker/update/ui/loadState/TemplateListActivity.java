@@ -15,10 +15,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.editor.BaseEditActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.applovin.exoplayer2.e.b.c;
 import com.zaldavex.maker.model.Template;
 import com.zaldavex.maker.ui.edit.EditActivity;
 import com.zaldavex.maker.model.LayerItem;
@@ -37,7 +36,7 @@ import templates.TemplateAdapter;
  * Shows the templates from the "list" extra as a grid of thumbnails, with a loading dialog and
  * ads.
  */
-public class TemplateListActivity extends BaseActivity {
+public class TemplateListActivity extends BaseEditActivity {
 
     public List<Template> templates;
     public TemplateAdapter templateAdapter;
@@ -61,8 +60,8 @@ public class TemplateListActivity extends BaseActivity {
         // Result 324 for request 99, which openTemplate starts, means the template could not be
         // loaded. A short message is shown and the screen stays open.
         if (resultCode == 324 && requestCode == 99) {
-            final Snackbar snack = Snackbar.i(findViewById(R.id.rootActivity), "Cannot load this template", 2000);
-            snack.j();
+            final Snackbar snack = Snackbar.make(findViewById(R.id.rootActivity), "Cannot load this template", 2000);
+            snack.show();
         }
     }
 
@@ -85,7 +84,7 @@ public class TemplateListActivity extends BaseActivity {
         loadingAnimation = view.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
 
         loadingDialog = builder.create();
 
@@ -98,7 +97,7 @@ public class TemplateListActivity extends BaseActivity {
 
 
         loadingDialog.show();
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
         loadingDialog.getWindow().setBackgroundDrawable(null);
 
         // getExtras() is not null-checked. getInt returns 0 for a missing "span", so a missing or
@@ -141,7 +140,10 @@ public class TemplateListActivity extends BaseActivity {
 
         templateAdapter = new TemplateAdapter(layerItems);
 
-        templateAdapter.onItemClickListener = new c(this, 7);
+        templateAdapter.onItemClickListener = position -> {
+            this.position = position;
+            openTemplate(templates.get(position).getLink());
+        };
         Resources r = getResources();
         float padding = r.getDimension(R.dimen.item_template_decoration);
 
@@ -153,10 +155,11 @@ public class TemplateListActivity extends BaseActivity {
         // thumbnails have loaded.
         templateList.postDelayed(() -> {
             TemplateListActivity.this.loadingDialog.cancel();
-            TemplateListActivity.this.loadingAnimation.f();
+            TemplateListActivity.this.loadingAnimation.cancelAnimation();
         }, 500);
 
-        u0.a_2 nativeListener = new u0.a_2(this, 4);
+        AdLoader.AdListener nativeListener = () -> {
+        };
         // Ad networks are chosen in this order: the configured list if it is non-empty, then the
         // defaults if they are enabled, then a single "am" entry.
         if (AppConfig.getInstance().adNetworks != null && AppConfig.getInstance().adNetworks.size() > 0) {
@@ -189,7 +192,7 @@ public class TemplateListActivity extends BaseActivity {
      */
     public void openTemplate(String imgResId) {
         loadingDialog.show();
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
         loadingDialog.getWindow().setBackgroundDrawable(null);
 
         Intent intent = new Intent(this, EditActivity.class);
@@ -198,7 +201,7 @@ public class TemplateListActivity extends BaseActivity {
 
         startActivityForResult(intent, 99);
         loadingDialog.cancel();
-        loadingAnimation.f();
+        loadingAnimation.cancelAnimation();
 
     }
 
