@@ -12,6 +12,9 @@ public class AdHelper {
                                   AdSizeListener listener, boolean collapsible) {
     }
 
+    public static void loadInterstitial(Activity activity, String adUnitId) {
+    }
+
     public static void showInterstitial(Activity activity, Runnable afterAd) {
         afterAd.run();
     }

@@ -91,6 +91,12 @@ public class AppUtils {
         return matrix;
     }
 
+    public static Bitmap rotateBitmap(Bitmap bitmap, float degrees) throws IOException {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
     /** The uniform scale of a matrix, whatever its rotation. */
     public static float getScale(Matrix matrix) {
         float[] values = new float[9];

@@ -1,6 +1,7 @@
 package app.api;
 
 import com.zaldavex.maker.animation.algorithms.dynamic.ResourceOnline;
+import com.zaldavex.maker.model.CategoryList;
 import com.zaldavex.maker.integration.provider.TopicTemplateJson;
 import com.zaldavex.maker.messages.process.beauty.StyleTemplateJson;
 
@@ -13,6 +14,10 @@ import retrofit2.http.Url;
  * The app's server, reached through AppUtils.getRetrofit().
  */
 public interface ApiService {
+    /** The app's config. */
+    @GET("config.json")
+    Call<CategoryList> getCategories();
+
     @GET
     Call<ResponseBody> downloadImage(@Url String url);
 

@@ -10,6 +10,10 @@ public class AppConfig {
     public static String stickerLink;
     /** The background image list, from the loaded config. */
     public static String backgroundLink;
+    /** How long an unlocked template stays unlocked, from the loaded config. */
+    public static int watchVideoTimeout;
+    /** The app-promotion list, from the loaded config. */
+    public static String adsAppLink;
     public static final String APP_FOLDER = "Cover maker";
     public static final String IMAGE_FOLDER = "Saved";
     public static final String TEXTURE_FOLDER = "texture";

@@ -34,20 +34,20 @@ import com.zaldavex.maker.ui.savedTemplate.SavedActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import app.ads.helper.core.AdConfig;
-import app.ads.helper.core.AdHelper;
-import app.ads.helper.core.AdManager;
+import ads.AdConfig;
+import ads.AdHelper;
+import ads.AdManager;
 import app.cover.core.adapter.SliderPagerAdapter;
-import app.cover.core.api.ApiService;
-import app.cover.core.base.BaseActivity;
+import app.api.ApiService;
+import app.editor.BaseEditActivity;
 import app.cover.core.fragment.AppFragment;
 import app.cover.core.fragment.NativeAdsFragment;
 import app.cover.core.fragment.SliderItemFragment;
 import app.cover.core.fragment.home.HomeActivityPermissionsDispatcher;
 import app.cover.core.fragment.home.SliderPageChangeListener;
 import app.cover.core.fragment.ratio.RatioFragment;
-import app.cover.core.utils.AppConfig;
-import app.cover.core.utils.FileUtils;
+import app.util.AppConfig;
+import app.util.FileUtils;
 import app.cover.core.utils.ImagePicker;
 import app.cover.core.utils.NoOpDialogListener;
 import cover.maker.filter.selfie.R;
@@ -55,7 +55,8 @@ import permissions.dispatcher.PermissionUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.common.tools.app.AppUtils;
+import helper.AppUtils;
+import loader.BitmapLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,7 +71,7 @@ import java.util.List;
  * routes each button through an interstitial and a permission check before opening the next
  * screen.
  */
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends BaseEditActivity {
 
     public int gridCount;
     public String link;
@@ -168,7 +169,7 @@ public class HomeActivity extends BaseActivity {
 
                     // The rewarded video ad is only loaded when the server sent a video id. The
                     // interstitial is always requested.
-                    if (!AppUtils.isEmpty(videoId)) {
+                    if (!TextUtils.isEmpty(videoId)) {
                         AdManager.getInstance(getApplicationContext()).adUnitId = AdConfig.getInstance().getVideoId(HomeActivity.this);
                         AdManager.getInstance(getApplicationContext()).loadAd();
                     }
@@ -265,7 +266,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void openStyleTemplates() {
-        if (AppUtils.isNetworkConnected(this)) {
+        if (BitmapLoader.isNetworkAvailable(this)) {
             showLoading();
             // A nonzero type means loadCategories has succeeded, so gridCount and link are filled.
             if (type != 0) {
@@ -336,7 +337,7 @@ public class HomeActivity extends BaseActivity {
                 // The camera result is read back from tmp.jpg under this hard-coded absolute path.
                 // saveTempAndEdit then writes the decoded bitmap to the file named tmp.jpg in the
                 // app's private files directory.
-                Bitmap photo = AppUtils.decodeBitmap("/data/data/cover.maker.filter.selfie/files/tmp.jpg");
+                Bitmap photo = AppUtils.decodeFile("/data/data/cover.maker.filter.selfie/files/tmp.jpg");
                 saveTempAndEdit(photo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -431,7 +432,7 @@ public class HomeActivity extends BaseActivity {
 
         // Bat dau chay loading
         loadingAnimation.setAnimation("loading.json");
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
 
         loadingDialog = loadingBuilder.create();
         // setCancelable must come before create to apply. The dialog built here replaces the
@@ -494,10 +495,10 @@ public class HomeActivity extends BaseActivity {
         rateButton.setOnClickListener((view) -> {
             // The policy dialog needs policyLink, which is only set by a successful category load.
             // Before that, the button does nothing.
-            if (!AppUtils.isEmpty(policyLink)) {
+            if (!TextUtils.isEmpty(policyLink)) {
                 String url = policyLink;
 
-                if (AppUtils.isOnline(this)) {
+                if (BitmapLoader.isNetworkAvailable(this)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     View policyView = getLayoutInflater().inflate(R.layout.policy_view, null, false);
                     WebView webView = (WebView) policyView.findViewById(R.id.webview);
@@ -718,7 +719,7 @@ public class HomeActivity extends BaseActivity {
             // tmp.jpg at the root of external storage.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 captureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                f = AppUtils.createFile("tmp.jpg", this, "", "");
+                f = AppUtils.createImageFile("tmp.jpg", this, "", "");
 
             } else {
                 f = new File(Environment.getExternalStorageDirectory(),
@@ -738,7 +739,7 @@ public class HomeActivity extends BaseActivity {
 
     public void hideLoading() {
         loadingDialog.cancel();
-        loadingAnimation.f();
+        loadingAnimation.cancelAnimation();
     }
 
     @Override
@@ -757,7 +758,7 @@ public class HomeActivity extends BaseActivity {
 
     public void showLoading() {
         loadingDialog.show();
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
         // The dialog's window background is removed after it is shown, so only the inflated
         // loading layout is visible.
         loadingDialog.getWindow().setBackgroundDrawable(null);
