@@ -1094,7 +1094,7 @@ public class EditActivity extends BaseEditActivity {
             // Layer order moves in three places that must stay in step: childViews with the
             // container through swapLayers, the adapter's items and selectedIndex. The upper bound
             // keeps index + 1 inside childViews.
-            if (selectedIndex < childViews.size() - 1) {
+            if (selectedIndex >= 0 && selectedIndex < childViews.size() - 1) {
                 int index = selectedIndex;
                 swapLayers(index, index + 1);
                 LayerListAdapter adapter = layerAdapter;

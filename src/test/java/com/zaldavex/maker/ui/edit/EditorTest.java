@@ -187,6 +187,9 @@ public class EditorTest extends EditorTestBase {
         idle(100);
         assertEquals(2, activity.layerAdapter.getItemCount());
         assertEquals("Two", activity.layerAdapter.items.get(1).getTitle());
+        touch(activity.pipView, MotionEvent.ACTION_DOWN, 1, 1);
+        activity.moveAboveButtonLayout.performClick();
+        assertTrue(activity.childViews.get(0) == first);
 
         row(activity, 0).itemView.performClick();
         assertTrue(activity.selectedTextView == first);
