@@ -556,7 +556,6 @@ public class EditActivity extends BaseEditActivity {
             e.printStackTrace();
             savedTemplate = null;
         }
-        textView.setDefaultTextTemplate(savedTemplate);
         textView.setOpacityText(template.getOpacityText());
         textView.setBlurShadow(template.getBlurShadowBlur());
         // Shadow opacity is kept as 0..255 in the template and converted to a 0..100 percent for
@@ -570,10 +569,12 @@ public class EditActivity extends BaseEditActivity {
         textView.setAlphaBackground(template.getOpacityBackground());
         textView.setBackgroundBitmap(template.getBackgourndBitmap());
         textView.hidden = template.getHide();
-        if (textView.getDefaultTextTemplate() == null) {
-            textView.setDefaultTextTemplate(template);
-        }
+        // addTextView takes the lock from the default template, so the passed one is set first.
+        textView.setDefaultTextTemplate(template);
         addTextView(template.getId(), textView, null, matrix, template.getFonts(), index, scaleDown);
+        if (savedTemplate != null) {
+            textView.setDefaultTextTemplate(savedTemplate);
+        }
     }
 
     public final void updateLockButton() {
@@ -653,6 +654,8 @@ public class EditActivity extends BaseEditActivity {
                     return;
                 }
                 layer.getAutoResizeTextView().setColor(color);
+                // Copy and save read the colour string, which Color.parseColor reads back.
+                layer.getAutoResizeTextView().setColorString(String.format("#%08X", color));
             }
             selectedTextView.invalidate();
         };
@@ -1280,9 +1283,13 @@ public class EditActivity extends BaseEditActivity {
                 String styleString = selectedTextView.getAutoResizeTextView().getStyleString();
                 // spaceScale and lineScale turn the view's values back into template units so
                 // createTextView's division restores them. For example, space 0.1 is stored as
-                // "110.0".
-                float spacing = selectedTextView.getAutoResizeTextView().getSpace() * spaceScale;
-                float line = selectedTextView.getAutoResizeTextView().getLine() * lineScale;
+                // "110.0". In a json_save session it keeps spacing up to 1.5 and line up to 100
+                // as they are, so those are not scaled.
+                float spacing = selectedTextView.getAutoResizeTextView().getSpace();
+                float line = selectedTextView.getAutoResizeTextView().getLine();
+                boolean saved = sourceType.contains("json_save");
+                spacing = saved && spacing <= 1.5F ? spacing : spacing * spaceScale;
+                line = saved && line <= 100.0F ? line : line * lineScale;
                 String alignPain = selectedTextView.getAutoResizeTextView().getAlignPain();
                 TextTemplate copy = new TextTemplate(id, text, size, colorPaint, fontName, null, styleString,
                         "" + spacing, "" + line, alignPain);
@@ -1660,7 +1667,9 @@ public class EditActivity extends BaseEditActivity {
                 edit.listImage = imageLayers;
                 edit.pipView = pipView;
                 TemplateEdit template = templateEdit;
-                edit.name = template == null ? "custom_" + System.currentTimeMillis() : template.getName();
+                // A new project gets its own background and effect files; a reopened one keeps its name.
+                edit.name = template == null ? "custom_" + System.currentTimeMillis()
+                        : sourceType.equals("json_save") ? template.getName() : template.getName() + "_" + edit.id;
                 new SaveEditTask().execute(new LayoutEdit[]{edit});
             });
             builder.setNegativeButton("No", (dialog, which) -> AdHelper.showInterstitial(this, () -> finish()));
@@ -1824,10 +1833,10 @@ public class EditActivity extends BaseEditActivity {
             int width = extras.getInt("w");
             int height = extras.getInt("h");
             Bitmap colorBitmap;
-            // Width values under 20 give a 1080-wide bitmap whose height is width * 1080 / height.
-            // For example, w 4 and h 5 give 1080x864.
+            // Width values under 20 are a w:h ratio and give a 1080-wide bitmap whose height is
+            // height * 1080 / width. For example, w 4 and h 5 give 1080x1350.
             if (width < 20) {
-                colorBitmap = Bitmap.createBitmap(1080, (int) (width * 1080.0F / height), Bitmap.Config.ARGB_8888);
+                colorBitmap = Bitmap.createBitmap(1080, (int) (height * 1080.0F / width), Bitmap.Config.ARGB_8888);
             } else {
                 colorBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
@@ -1873,8 +1882,8 @@ public class EditActivity extends BaseEditActivity {
 
     /**
      * Image counterpart of addSavedTextTemplate. It reads a stored default template from
-     * edited/default/<id>.dat, which stays null on failure, and it also sets the layer's matrix
-     * root to the current canvas matrix.
+     * edited/default/<id>.dat, falling back to the passed template, and it also sets the layer's
+     * matrix root to the current canvas matrix.
      */
     public final void addSavedImageView(ImageTemplate template, Matrix matrix, Bitmap bitmap) {
         ImageLayerView imageLayer = new ImageLayerView(this, bitmap);
@@ -1897,12 +1906,11 @@ public class EditActivity extends BaseEditActivity {
             e.printStackTrace();
             savedTemplate = null;
         }
-        imageLayer.setImageTemplateDefault(savedTemplate);
+        imageLayer.setImageTemplateDefault(savedTemplate == null ? template : savedTemplate);
         imageLayer.setLock(Boolean.parseBoolean(template.getLock()));
         imageLayer.placeAt(template.getPosition(), matrix);
         imageLayer.setMatrixRoot(pipView.getCanvasMatrix());
         imageLayer.setEditModeListener(imageEditListener);
-        imageLayer.setImageTemplateDefault(template);
         imageLayer.setHide(template.getHide());
         textImageContainer.addView(imageLayer);
     }
@@ -2008,13 +2016,8 @@ public class EditActivity extends BaseEditActivity {
         int opacityStroke = template.getOpacityStroke();
         int sizeStroker = template.getSizeStroker();
         int colorStroker = template.getColorStroker();
-        // Only the downloaded font folder is checked here. A font that exists only in assets
-        // yields a null typeface at this point. The layer's font is applied separately through its
-        // font name.
-        Typeface typeface = !fonts.isEmpty()
-                && new File("/data/data/cover.maker.filter.selfie/file/edited/font/" + fonts).exists()
-                ? Typeface.createFromFile(new File("/data/data/cover.maker.filter.selfie/file/edited",
-                "/font/" + fonts)) : null;
+        // The font name is resolved like the font list does: assets first, then the download folder.
+        Typeface typeface = !fonts.isEmpty() ? loadTypeface(fonts) : null;
         AutoResizeTextView textView = new AutoResizeTextView(this, typeface);
         textView.setDefaultTextTemplate(template);
         textView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -120,10 +120,13 @@ public class EditorTest extends EditorTestBase {
         drag(layer, rotate[0], rotate[1], 0, 60);
         assertTrue(Math.abs(layer.getMatrixRotation(layer.getCanvasMatrix())) > 10);
 
+        pickOnWheel(activity);
         activity.copyButton.performClick();
         idle(100);
         assertEquals(2, activity.childViews.size());
         assertEquals("Cover", ((TextLayerView) activity.childViews.get(1)).getText());
+        assertEquals(layer.getAutoResizeTextView().getCurrentTextColor(),
+                ((TextLayerView) activity.childViews.get(1)).getAutoResizeTextView().getCurrentTextColor());
 
         render(activity);
         TextLayerView copy = (TextLayerView) activity.childViews.get(1);
@@ -143,14 +146,7 @@ public class EditorTest extends EditorTestBase {
         Map<String, Runnable> styles = new LinkedHashMap<>();
         styles.put("font", () -> activity.fontAdapter.listener.onClick(activity.fontNames.indexOf("serif.ttf")));
         styles.put("colour list", () -> activity.colorAdapter.listener.apply(4));
-        styles.put("colour wheel", () -> {
-            activity.openColorPicker(222);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            View wheel = ((android.view.ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-            wheel.layout(0, 0, 200, 200);
-            wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 190, 100, 0));
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        });
+        styles.put("colour wheel", () -> pickOnWheel(activity));
         styles.put("opacity", () -> activity.textOpacitySeeker.setProgress(40));
         styles.put("shadow", () -> activity.shadowTab.performClick());
         styles.put("border", () -> activity.borderTab.performClick());

@@ -106,6 +106,17 @@ public abstract class EditorTestBase {
         return activity.selectedTextView;
     }
 
+    /** Picks a text colour on the colour wheel and presses OK. */
+    static void pickOnWheel(EditActivity activity) {
+        activity.openColorPicker(222);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View wheel = ((android.view.ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        wheel.layout(0, 0, 200, 200);
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 190, 100, 0));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(50);
+    }
+
     /** Lays out and draws the layers, as the screen would, and returns their pixels. */
     static int[] render(EditActivity activity) {
         idle(100);

@@ -141,7 +141,7 @@ public class HomeTest extends EditorTestBase {
         assertEquals("color", edit.getStringExtra("file"));
         EditActivity canvas = open(edit);
         assertEquals(1080, canvas.baseBitmap.getWidth());
-        assertEquals(864, canvas.baseBitmap.getHeight());
+        assertEquals(1350, canvas.baseBitmap.getHeight());
         assertEquals(Color.WHITE, canvas.baseBitmap.getPixel(5, 5));
     }
 

@@ -1,5 +1,6 @@
 package com.zaldavex.maker.ui.edit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
@@ -18,6 +20,7 @@ import app.ui.layer.TextLayerView;
 import com.zaldavex.maker.ui.savedEdit.SavedEditActivity;
 import com.zaldavex.maker.ui.savedTemplate.SavedActivity;
 import com.zaldavex.maker.ui.share.SaveAndShareActivity;
+import app.util.AppConfig;
 import helper.AppUtils;
 
 import java.io.File;
@@ -53,9 +56,13 @@ public class SavedScreensTest extends EditorTestBase {
         assertEquals(View.VISIBLE, none.emptyText.getVisibility());
 
         EditActivity activity = canvas();
-        addText(activity, "Project");
+        TextLayerView text = addText(activity, "Project");
+        activity.fontAdapter.listener.onClick(activity.fontNames.indexOf("script-mt.ttf"));
+        float width = text.getAutoResizeTextView().getPaint().measureText("Project");
+        activity.lockButtonLayout.performClick();
         activity.imageButton.performClick();
         EditorLayersTest.pickFromGallery(activity, EditorLayersTest.solid(90, 60, Color.MAGENTA));
+        float[] placed = values(activity.selectedImageView.layerMatrix);
         activity.effectAdapter.listener.onClick(2);
         activity.effectOpacitySeek.setProgress(80);
         saveProject(activity);
@@ -76,12 +83,49 @@ public class SavedScreensTest extends EditorTestBase {
         assertEquals(204, again.pipView.getAlphaPaint());
         assertEquals(Color.rgb(30, 60, 90), again.baseBitmap.getPixel(5, 5));
         assertEquals(600, again.baseBitmap.getWidth());
+        TextLayerView reopened = (TextLayerView) again.childViews.get(1);
+        assertTrue(reopened.isLock());
+        assertEquals(width, reopened.getAutoResizeTextView().getPaint().measureText("Project"), 0.01f);
+        row(again, 0).itemView.performClick();
+        again.resetLayout.performClick();
+        assertArrayEquals(placed, values(((ImageLayerView) again.childViews.get(0)).layerMatrix), 0.5f);
+        row(again, 1).itemView.performClick();
+        again.copyButton.performClick();
+        idle(100);
+        TextLayerView copy = (TextLayerView) again.childViews.get(again.childViews.size() - 1);
+        assertEquals(reopened.getAutoResizeTextView().getLine(), copy.getAutoResizeTextView().getLine(), 0.01f);
 
         saveProject(again);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         shadowOf(saved).receiveResult(reopen, Activity.RESULT_OK, new Intent());
         waitFor(() -> !new File(firstPath).exists() && saved.layoutSaves.size() == 1
                 && !saved.layoutSaves.get(0).getPathJson().equals(firstPath));
+    }
+
+    @Test
+    public void twoProjectsFromOneTemplateKeepTheirOwnEffect() throws Exception {
+        EditorLayersTest.deleteTree(new File(AppUtils.EDITED_FOLDER));
+        Intent template = editor("334").putExtra("link", AppConfig.baseUrl + "templates/t1.png");
+        EditActivity first = open(template);
+        first.effectAdapter.listener.onClick(1);
+        Bitmap effect = first.pipView.getEffectBitap().copy(Bitmap.Config.ARGB_8888, false);
+        saveProject(first);
+        SavedEditActivity saved = openSavedEdits();
+        RecyclerAssist.row(saved.recyclerView, 0).performClick();
+        Intent reopen = shadowOf(saved).getNextStartedActivity();
+
+        EditActivity second = open(template);
+        second.effectAdapter.listener.onClick(2);
+        saveProject(second);
+        // The PNG comes back in another config, so a few pixels differ by rounding.
+        Bitmap reopened = open(reopen).effectBitmap;
+        int same = 0;
+        for (int x = 0; x < 600; x += 6) {
+            for (int y = 0; y < 800; y += 8) {
+                same += reopened.getPixel(x, y) == effect.getPixel(x, y) ? 1 : 0;
+            }
+        }
+        assertTrue(same > 9500);
     }
 
     @Test
