@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldavex.maker.ui.edit.EditActivity;
 import cover.maker.filter.selfie.R;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -51,14 +50,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.Holder
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         String name = fonts.get(position);
         holder.name.setText(name.replaceFirst("\\.[^.]*$", ""));
-        Typeface typeface;
-        try {
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
-        } catch (RuntimeException e) {
-            File file = new File("/data/data/cover.maker.filter.selfie/file/edited/font/" + name);
-            typeface = file.exists() ? Typeface.createFromFile(file) : Typeface.DEFAULT;
-        }
-        holder.name.setTypeface(typeface);
+        holder.name.setTypeface(((EditActivity) context).loadTypeface(name));
         holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
