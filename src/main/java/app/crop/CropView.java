@@ -314,15 +314,15 @@ public final class CropView extends View {
         view.overlayMatrix = new Matrix();
         view.overlayMatrix.reset();
         view.overlayMatrix.postScale(imageScale, imageScale);
-        // With a selection, baseMatrix follows the preview's scale and offset plus wd/hd, which
-        // keeps the overlay centered over the base.
+        // With a selection, baseMatrix follows the preview's scale and offset plus wd/hd scaled to
+        // the view, which keeps the overlay centered over the base.
         if (view.selectedIndex != -1) {
             view.baseMatrix.postScale(imageScale, imageScale);
         }
 
         view.overlayMatrix.postTranslate(imageOffsetX, imageOffsetY);
         if (view.selectedIndex != -1) {
-            view.baseMatrix.postTranslate(imageOffsetX + wd, imageOffsetY + hd);
+            view.baseMatrix.postTranslate(imageOffsetX + wd * imageScale, imageOffsetY + hd * imageScale);
             float baseW = view.baseBitmap.getWidth();
             float baseH = view.baseBitmap.getHeight();
             RectF cropRect = this.cropRect;
@@ -423,10 +423,10 @@ public final class CropView extends View {
                                 deltaAngle = tgv.rotation + 180f - prevAngle;
                                 tgv.snapped = true;
                             } else if (Math.abs(-180f - (prevAngle - tgv.rotation + deltaAngle)) < snap) {
-                                deltaAngle = tgv.rotation - 0.024902344F - prevAngle;
+                                deltaAngle = tgv.rotation - 180f - prevAngle;
                                 tgv.snapped = true;
                             } else if (Math.abs(-90f - (prevAngle - tgv.rotation + deltaAngle)) < snap) {
-                                deltaAngle = tgv.rotation - 0.049804688F - prevAngle;
+                                deltaAngle = tgv.rotation - 90f - prevAngle;
                                 tgv.snapped = true;
                             } else {
                                 tgv.snapped = false;

@@ -144,7 +144,9 @@ public class FrameSelectFragment extends BaseFragment {
                 String folderPath = (String) frameNames.get(0);
                 assetFrameItems = loadFrameItems(item.getType(), folderPath);
                 showFrames(assetFrameItems, false);
-                selectFrame((StickerGridItem) assetFrameItems.get(0), 0);
+                if (!assetFrameItems.isEmpty()) {
+                    selectFrame((StickerGridItem) assetFrameItems.get(0), 0);
+                }
             } else {
                 showFrames(frameItems, true);
             }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zaldavex.maker.integration.provider.ads.StickerGridItem;
 import com.yandex.mobile.ads.impl.O0_2;
@@ -61,6 +62,8 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         StickerGridItem item2 = (StickerGridItem) item;
 
         Context context = this.context;
+        // A recycled cell drops the previous item's image, so an item that loads nothing shows none.
+        Glide.with(context).clear(viewHolder.image);
         if (((StickerGridItem) item).getType() == 3) {
             ImageRequestManager glideRequests = ImageLoader.with(context);
             StringBuilder pathBuilder = new StringBuilder();

@@ -25,7 +25,7 @@ import com.zaldavex.maker.ui.edit.EditActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,9 +158,9 @@ public class StickerFragment extends BaseFragment {
      */
     public final void showPhoto(PhotoModel photoModel) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream("/data/data/cover.maker.filter.selfie/file/sticker/" + photoModel.getNamePackage() + "/" + photoModel.getName()));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream stream = new FileInputStream("/data/data/cover.maker.filter.selfie/file/sticker/" + photoModel.getNamePackage() + "/" + photoModel.getName())) {
+            bitmap = BitmapFactory.decodeStream(stream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         EditActivity activity = (EditActivity) getActivity();

@@ -317,8 +317,7 @@ public class HomeActivity extends BaseEditActivity {
             // listener rotates by exifOrientation. If reading throws, the value from the previous
             // pick stays.
             String path = FileUtils.getPath(this, data.getData());
-            try {
-                FileInputStream inputStream = new FileInputStream(path);
+            try (FileInputStream inputStream = new FileInputStream(path)) {
                 // The stream-based ExifInterface constructor is only used above API 23. Older
                 // versions read from the file path.
                 ExifInterface exif = (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
@@ -334,10 +333,13 @@ public class HomeActivity extends BaseEditActivity {
         } else if (requestCode == 2620 && resultCode == RESULT_OK) {
             try {
                 showLoading();
-                // The camera result is read back from tmp.jpg under this hard-coded absolute path.
+                // The camera result is read back from tmp.jpg where openCamera had it written: the
+                // app's files folder from API 24 on, else the root of external storage.
                 // saveTempAndEdit then writes the decoded bitmap to the file named tmp.jpg in the
                 // app's private files directory.
-                Bitmap photo = AppUtils.decodeFile("/data/data/cover.maker.filter.selfie/files/tmp.jpg");
+                Bitmap photo = AppUtils.decodeFile(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? "/data/data/cover.maker.filter.selfie/files/tmp.jpg"
+                        : new File(Environment.getExternalStorageDirectory(), "tmp.jpg").getPath());
                 saveTempAndEdit(photo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -675,8 +677,8 @@ public class HomeActivity extends BaseEditActivity {
     }
 
     /**
-     * Writes the bitmap to private storage and opens the editor on it. The loading dialog is only
-     * closed when the write succeeds.
+     * Writes the bitmap to private storage and opens the editor on it. The loading dialog is
+     * closed whether the write succeeds or fails.
      */
     public final void saveTempAndEdit(Bitmap bitmap) {
         try {
@@ -694,8 +696,10 @@ public class HomeActivity extends BaseEditActivity {
             startActivityForResult(intent, 141);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            hideLoading();
         } catch (IOException e) {
             e.printStackTrace();
+            hideLoading();
         }
 
     }
