@@ -6,6 +6,6 @@ import com.telriro.premiumhelper.util.PremiumResult
 /**
  * Passes skuParam straight to billing and returns its result unchanged.
  */
-internal suspend fun PremiumHelper.getOfferRx(skuParam: SkuParam): PremiumResult {
+internal suspend fun PremiumHelper.getOfferRx(skuParam: SkuParam): PremiumResult<*> {
     return billing.getOffer(skuParam)
 }

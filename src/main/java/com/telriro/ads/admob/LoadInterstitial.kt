@@ -31,6 +31,9 @@ internal suspend fun AdMobInterstitialManager.loadInterstitial(
         // The ads SDK must be called on the main thread.
         withContext(Dispatchers.Main) {
             loadInterstitialAd(adUnitIdProvider, useTestAds, activity)
+        }.also {
+            // Only a load that did not throw is reported as finished; the catch reports FAILED.
+            PremiumHelper.getInstance().adsLoadingState.interstitialStatus = InterstitialLoadStatus.FINISHED
         }
     } catch (e: Exception) {
         log.e(e, "AdManager: Failed to load interstitial ad")
@@ -44,7 +47,6 @@ internal suspend fun AdMobInterstitialManager.loadInterstitial(
         tracker.trackInterstitialLoadTime(System.currentTimeMillis() - loadStartTime)
     }
 
-    PremiumHelper.getInstance().adsLoadingState.interstitialStatus = InterstitialLoadStatus.FINISHED
     // Emitting wakes callers suspended on the first non-null value, such as showInterstitialAd.
     mutableInterstitialFlow.emit(result)
 }

@@ -17,8 +17,8 @@ class AdLoaderLoadNativeAd2(
     private val loadedAdIndex: Int
 ) : suspend (CoroutineScope) -> Unit {
 
-    // never assigned, so the load always gets no binder
-    private val viewBinder: NativeAdBinder? = null
+    // The caller's binder, handed on to the load so the ad is bound to the caller's layout.
+    private val viewBinder: NativeAdBinder? = binder
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
