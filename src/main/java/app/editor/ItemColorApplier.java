@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import com.zaldavex.maker.messages.process.itemclick.EditActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import task.BackgroundTask;
 import thumbnail.ThumbnailAdapter;
@@ -75,8 +76,8 @@ public final class ItemColorApplier {
                 thumbnailAdapter.notifyItemChanged(pos);
                 thumbnailAdapter.notifyItemChanged(thumbnailAdapter.previousPosition);
                 if (pos != 0) {
-                    try {
-                        bitmap = BitmapFactory.decodeStream(activity.getAssets().open("effect/" + ((String) activity.effectFiles.get(pos))));
+                    try (InputStream stream = activity.getAssets().open("effect/" + ((String) activity.effectFiles.get(pos)))) {
+                        bitmap = BitmapFactory.decodeStream(stream);
                         // The overlay takes the current image's size and config; the asset is
                         // centre-cropped into it.
                         activity.effectBitmap = Bitmap.createBitmap(activity.currentBitmap.getWidth(), activity.currentBitmap.getHeight(), activity.currentBitmap.getConfig());

@@ -468,15 +468,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     String templateId = template.getId();
                     TextTemplate savedTemplate;
                     // Load the stored default template for this id, if there is one
-                    try {
-                        FileInputStream fileStream = new FileInputStream(new File("/data/data/cover.maker.filter.selfie/file/edited/default/"
+                    try (FileInputStream fileStream = new FileInputStream(new File("/data/data/cover.maker.filter.selfie/file/edited/default/"
                                 + templateId + ".dat"));
-                        ObjectInputStream objectStream = new ObjectInputStream(fileStream);
+                         ObjectInputStream objectStream = new ObjectInputStream(fileStream)) {
                         // A saved default for this id is optional; on any read failure it stays
-                        // null.
+                        // null. Both streams are closed on every path.
                         savedTemplate = (TextTemplate) objectStream.readObject();
-                        objectStream.close();
-                        fileStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         savedTemplate = null;

@@ -2,8 +2,6 @@ package app.ui.layer;
 
 import geometry.GeometryUtil;
 
-import tasks.CalloutTaskRunnable;
-
 import helper.AppUtils;
 
 import app.editor.PostedRefreshRunnable;
@@ -523,7 +521,7 @@ public class TextLayerView extends View implements Serializable {
                             // calloutListener must be an EditCalloutListener here; case 1, case 2
                             // and the delete branch cast it without a null check, so it must be
                             // set before touches arrive.
-                            new Thread(new CalloutTaskRunnable(listener, 4, this)).start();
+                            listener.selectText(this);
                             listener.activity.hideEffectPanel();
                         }
                     }else if (this.calloutListener != null) {
@@ -539,8 +537,9 @@ public class TextLayerView extends View implements Serializable {
                 }
                 break;
             // Clearing isMoving lets the next draw recapture the text; clearing orthogonal hides
-            // the guides.
+            // the guides. A cancelled gesture ends the same way.
             case 1:
+            case 3:
                 coorToScale=null;
                 this.isMoving = false;
                 this.orthogonal = false;
@@ -740,7 +739,8 @@ public class TextLayerView extends View implements Serializable {
             canvas.setMatrix(this.canvasMatrix);
             Paint paint = new Paint();
             if (this.autoResizeTextView.getBackgroundBitmap() != null) {
-                if (this.backgroundText == null || this.backgroundText.getWidth() != this.widthView) {
+                if (this.backgroundText == null || this.backgroundText.getWidth() != this.widthView
+                        || this.backgroundText.getHeight() != this.heightView) {
                     updateBackground();
                 }
                 paint.setAlpha(this.autoResizeTextView.getAlphaBackground());
@@ -932,8 +932,7 @@ public class TextLayerView extends View implements Serializable {
     }
 
     /**
-     * setFlags replaces the whole flag set: 1 is ANTI_ALIAS_FLAG and 8 is UNDERLINE_TEXT_FLAG, so
-     * only one of the two is ever on.
+     * Only the underline flag changes, so anti-aliasing and fake bold stay as they are.
      */
     public void toogleUnderline() {
         AutoResizeTextView autoResizeTextView = this.autoResizeTextView;
@@ -944,12 +943,12 @@ public class TextLayerView extends View implements Serializable {
             if (autoResizeTextView.style.contains("u")) {
                 autoResizeTextView.removeStyle('u');
             }
-            paint.setFlags(1);
+            paint.setUnderlineText(false);
         } else {
             autoResizeTextView.underline = true;
             paint = autoResizeTextView.paint;
             autoResizeTextView.style = FilePathHelper.appendAndBuild(new StringBuilder(), autoResizeTextView.style, "u");
-            paint.setFlags(8);
+            paint.setUnderlineText(true);
         }
         autoResizeTextView.requestLayout();
         invalidate();

@@ -19,7 +19,7 @@ public class TemplateEdit implements Serializable {
     private String pathOfline;
     private List<TextTemplate> textTemplateList;
     private List<ImageTemplate> imageTemplateList;
-    private Bitmap background;
+    private transient Bitmap background;
     private boolean isOfline;
     private String jsonString;
 

@@ -35,9 +35,10 @@ public class ButtonLongPress extends ImageButton {
                 postDelayed(longPressRunnable, 10); // start listening for long presses
                 break;
 
-            // Only ACTION_UP clears the press state; ACTION_CANCEL and other actions leave
-            // touchHeld true.
+            // ACTION_UP and ACTION_CANCEL clear the press state; other actions leave touchHeld
+            // true.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touchHeld = false;
                 pressStartTime = 0; // we aren't pressing the button right now
                 longPressReady = true; // reset for the next long press

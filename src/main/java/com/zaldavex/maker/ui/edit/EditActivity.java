@@ -123,11 +123,13 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -305,12 +307,26 @@ public class EditActivity extends BaseEditActivity {
     public List<Object> extraRenderData = new ArrayList<>();
 
     /**
+     * Runs exportCanvas on the UI thread and waits for its result. The export moves the layers'
+     * matrices while it draws them, so it must not run beside the on-screen draws.
+     */
+    public final String exportOnUiThread(boolean preview) {
+        FutureTask<String> export = new FutureTask<>(() -> exportCanvas(this, preview));
+        runOnUiThread(export);
+        try {
+            return export.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
      * Renders the base, the effect and every layer into one bitmap the size and config of
      * baseBitmap, so export resolution follows the base image and not the screen. Both save tasks
-     * call it from AsyncTask.doInBackground. With preview true it writes a PNG named after editId
-     * under the private preview folder and returns "". Otherwise it writes a timestamped PNG to
-     * external storage and returns the absolute path, or null if writing failed. SaveImageTask
-     * relies on that null.
+     * wait for it in AsyncTask.doInBackground through exportOnUiThread. With preview true it
+     * writes a PNG named after editId under the private preview folder and returns "". Otherwise
+     * it writes a timestamped PNG to external storage and returns the absolute path, or null if
+     * writing failed. SaveImageTask relies on that null.
      */
     public static String exportCanvas(EditActivity activity, boolean preview) {
         Bitmap bitmap = Bitmap.createBitmap(activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight(),
@@ -539,13 +555,10 @@ public class EditActivity extends BaseEditActivity {
         AutoResizeTextView textView = createTextView(template);
         String id = template.getId();
         TextTemplate savedTemplate;
-        try {
-            FileInputStream stream = new FileInputStream(new File("/data/data/cover.maker.filter.selfie/file/edited/default/"
+        try (FileInputStream stream = new FileInputStream(new File("/data/data/cover.maker.filter.selfie/file/edited/default/"
                     + id + ".dat"));
-            ObjectInputStream objectStream = new ObjectInputStream(stream);
+             ObjectInputStream objectStream = new ObjectInputStream(stream)) {
             savedTemplate = (TextTemplate) objectStream.readObject();
-            objectStream.close();
-            stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             savedTemplate = null;
@@ -669,7 +682,7 @@ public class EditActivity extends BaseEditActivity {
         TextLayerView layer = selectedTextView;
         if (layer != null) {
             AutoResizeTextView textView = layer.getAutoResizeTextView();
-            if (Boolean.valueOf(textView.lowerCase)) {
+            if (!Boolean.valueOf(textView.lowerCase)) {
                 lowerCaseButton.setImageResource(R.drawable.ic_lowercase);
             } else {
                 lowerCaseButton.setImageResource(R.drawable.ic_lower_selected);
@@ -911,7 +924,7 @@ public class EditActivity extends BaseEditActivity {
             if (selectedTextView != null) {
                 Typeface typeface;
                 try {
-                    getAssets().open("fonts/" + (String) fontNames.get(position));
+                    getAssets().open("fonts/" + (String) fontNames.get(position)).close();
                     typeface = Typeface.createFromAsset(getAssets(), "fonts/" + (String) fontNames.get(position));
                 } catch (IOException e) {
                     File file = new File("/data/data/cover.maker.filter.selfie/file/edited/font/"
@@ -1033,8 +1046,8 @@ public class EditActivity extends BaseEditActivity {
                     bitmap = Bitmap.createBitmap(selectedTextView.getAutoResizeTextView().getWidth(),
                             selectedTextView.getAutoResizeTextView().getHeight(), Bitmap.Config.ARGB_8888);
                 } else {
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getAssets().open(backgroundTextureNames.get(position)));
+                    try (InputStream stream = getAssets().open(backgroundTextureNames.get(position))) {
+                        bitmap = BitmapFactory.decodeStream(stream);
                     } catch (IOException e) {
                         e.printStackTrace();
                         bitmap = null;
@@ -1071,9 +1084,8 @@ public class EditActivity extends BaseEditActivity {
             adapter.notifyItemChanged(position);
             adapter.notifyItemChanged(adapter.previousPosition);
             if (position != 0) {
-                try {
-                    Bitmap effect = BitmapFactory.decodeStream(getAssets().open("effect/"
-                            + (String) effectNames.get(position)));
+                try (InputStream stream = getAssets().open("effect/" + (String) effectNames.get(position))) {
+                    Bitmap effect = BitmapFactory.decodeStream(stream);
                     effectBitmap = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(),
                             baseBitmap.getConfig());
                     Canvas canvas = new Canvas(effectBitmap);
@@ -1508,11 +1520,11 @@ public class EditActivity extends BaseEditActivity {
                     if (textView.style.contains("u")) {
                         textView.removeStyle('u');
                     }
-                    textView.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+                    textView.paint.setUnderlineText(false);
                 } else {
                     textView.underline = true;
                     textView.style = textView.style + "u";
-                    textView.paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    textView.paint.setUnderlineText(true);
                 }
                 textView.requestLayout();
                 layer.invalidate();
@@ -1593,6 +1605,7 @@ public class EditActivity extends BaseEditActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
                 }
             } else if (requestCode == 87) {
                 String file = data.getStringExtra("file");
@@ -1620,9 +1633,11 @@ public class EditActivity extends BaseEditActivity {
                 }
             } else if (requestCode == 323 && resultCode == -1) {
                 showLoading();
-                // The camera writes tmp.jpg into the app files folder, and the image is decoded
-                // back from there.
-                Bitmap bitmap = AppUtils.decodeFile("/data/data/cover.maker.filter.selfie/files/tmp.jpg");
+                // The camera writes tmp.jpg where openImageMenu asked: the app files folder from
+                // API 24 on, else the root of external storage. The image is decoded back from there.
+                Bitmap bitmap = AppUtils.decodeFile(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? "/data/data/cover.maker.filter.selfie/files/tmp.jpg"
+                        : new File(Environment.getExternalStorageDirectory(), "tmp.jpg").getPath());
                 int action = pendingAction;
                 if (action == 124) {
                     addStickerBitmap(bitmap);
@@ -1889,13 +1904,10 @@ public class EditActivity extends BaseEditActivity {
         ImageLayerView imageLayer = new ImageLayerView(this, bitmap);
         long id = template.getId();
         ImageTemplate savedTemplate;
-        try {
-            FileInputStream stream = new FileInputStream(new File("/data/data/cover.maker.filter.selfie/file/edited/default/"
+        try (FileInputStream stream = new FileInputStream(new File("/data/data/cover.maker.filter.selfie/file/edited/default/"
                     + id + ".dat"));
-            ObjectInputStream objectStream = new ObjectInputStream(stream);
+             ObjectInputStream objectStream = new ObjectInputStream(stream)) {
             savedTemplate = (ImageTemplate) objectStream.readObject();
-            objectStream.close();
-            stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             savedTemplate = null;
@@ -2033,9 +2045,7 @@ public class EditActivity extends BaseEditActivity {
         if (!style.isEmpty()) {
             if (style.contains("u")) {
                 textView.style = textView.style + "u";
-                // setFlags replaces the whole paint flag set, so underlining here also drops any
-                // other paint flags.
-                textView.paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                textView.paint.setUnderlineText(true);
                 textView.underline = true;
                 textView.requestLayout();
             }
@@ -2301,7 +2311,7 @@ public class EditActivity extends BaseEditActivity {
     public final Typeface loadTypeface(String fontName) {
         Typeface typeface;
         try {
-            getAssets().open("fonts/" + fontName);
+            getAssets().open("fonts/" + fontName).close();
             typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontName);
         } catch (IOException e) {
             File file = new File("/data/data/cover.maker.filter.selfie/file/edited/font/" + fontName);
@@ -2625,7 +2635,8 @@ public class EditActivity extends BaseEditActivity {
     /**
      * Parses the saved layout JSON off the main thread, sets baseBitmap, effectBitmap and
      * templateEdit from it, then assigns layoutSave and calls initEditor on the main thread.
-     * layoutSave must be set before initEditor, which reads it for json_save.
+     * layoutSave must be set before initEditor, which reads it for json_save. A layout that
+     * cannot be read closes the screen.
      */
     public class LoadSaveTask extends AsyncTask {
         @Override
@@ -2637,7 +2648,8 @@ public class EditActivity extends BaseEditActivity {
                 save = AppUtils.parseLayoutSave(new JSONObject(json));
                 save.pathJson = path;
             } catch (Exception e) {
-                save = null;
+                e.printStackTrace();
+                return null;
             }
             EditActivity.this.baseBitmap = save.getBitmap();
             EditActivity.this.effectBitmap = save.getEffectBitmap();
@@ -2652,6 +2664,10 @@ public class EditActivity extends BaseEditActivity {
         public void onPostExecute(Object result) {
             LayoutSave save = (LayoutSave) result;
             super.onPostExecute(save);
+            if (save == null) {
+                finish();
+                return;
+            }
             EditActivity activity = EditActivity.this;
             activity.layoutSave = save;
             EditActivity.this.initEditor();
@@ -2669,12 +2685,13 @@ public class EditActivity extends BaseEditActivity {
     /**
      * Writes the current edit: a preview PNG, one JSON file per save, the per-layer templates and
      * bitmaps keyed by a timestamp id, and the background and effect PNGs named after edit.name.
+     * A failed write returns null.
      */
     public class SaveEditTask extends AsyncTask {
         @Override
         public Object doInBackground(Object[] params) {
             LayoutEdit[] edits = (LayoutEdit[]) params;
-            EditActivity.exportCanvas(EditActivity.this, true);
+            exportOnUiThread(true);
             LayoutEdit edit = edits[0];
             JSONObject json;
             try {
@@ -2765,17 +2782,30 @@ public class EditActivity extends BaseEditActivity {
                 File backgroundFile = new File("/data/data/cover.maker.filter.selfie/file/edited/background/" + edit.name);
                 FileOutputStream backgroundStream = new FileOutputStream(backgroundFile);
                 edit.pipView.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, backgroundStream);
-                File effectFile = new File("/data/data/cover.maker.filter.selfie/file/edited/effect/" + edit.name);
-                FileOutputStream effectStream = new FileOutputStream(effectFile);
-                edit.pipView.getEffectBitap().compress(Bitmap.CompressFormat.PNG, 100, effectStream);
                 backgroundStream.close();
-            } catch (Exception e) {}
+                // With no effect picked there is no effect bitmap, and no effect file is written.
+                if (edit.pipView.getEffectBitap() != null) {
+                    File effectFile = new File("/data/data/cover.maker.filter.selfie/file/edited/effect/" + edit.name);
+                    FileOutputStream effectStream = new FileOutputStream(effectFile);
+                    edit.pipView.getEffectBitap().compress(Bitmap.CompressFormat.PNG, 100, effectStream);
+                    effectStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
             return "";
         }
 
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
+            // A failed write keeps the screen open with the edit, and says so.
+            if (result == null) {
+                EditActivity.this.dismissLoading();
+                Toast.makeText(getApplicationContext(), "Cannot save the edit", Toast.LENGTH_LONG).show();
+                return;
+            }
             // A json_save source reports RESULT_OK so the screen that opened it knows the layout
             // changed.
             if (EditActivity.this.sourceType.equals("json_save")) {
@@ -2828,7 +2858,7 @@ public class EditActivity extends BaseEditActivity {
         @Override
         public Object doInBackground(Object[] params) {
             Void[] voids = (Void[]) params;
-            return EditActivity.exportCanvas(EditActivity.this, false);
+            return exportOnUiThread(false);
         }
 
         @Override

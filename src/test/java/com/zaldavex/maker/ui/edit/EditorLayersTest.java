@@ -1,6 +1,7 @@
 package com.zaldavex.maker.ui.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,15 @@ public class EditorLayersTest extends EditorTestBase {
         touch(second, MotionEvent.ACTION_DOWN, delete[0], delete[1]);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(50);
+        assertEquals(1, activity.childViews.size());
+
+        activity.imageButton.performClick();
+        ((View) ShadowDialog.getLatestDialog().findViewById(R.id.btnUseGallery)).performClick();
+        Uri text = Uri.parse("content://media/picked/text");
+        shadowOf(activity.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("not an image".getBytes()));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(text));
+        idle(300);
+        assertFalse(activity.loadDialog.isShowing());
         assertEquals(1, activity.childViews.size());
     }
 

@@ -106,8 +106,12 @@ public class EditorTest extends EditorTestBase {
         assertTrue(values(layer.getCanvasMatrix())[Matrix.MTRANS_X] > moved[Matrix.MTRANS_X]);
         touch(activity.btDown, MotionEvent.ACTION_DOWN, 5, 5);
         idle(20);
-        touch(activity.btDown, MotionEvent.ACTION_UP, 5, 5);
-        assertTrue(values(layer.getCanvasMatrix())[Matrix.MTRANS_Y] > moved[Matrix.MTRANS_Y]);
+        touch(activity.btDown, MotionEvent.ACTION_CANCEL, 5, 5);
+        float down = values(layer.getCanvasMatrix())[Matrix.MTRANS_Y];
+        assertTrue(down > moved[Matrix.MTRANS_Y]);
+        Thread.sleep(450);
+        idle(200);
+        assertEquals(down, values(layer.getCanvasMatrix())[Matrix.MTRANS_Y], 0.01f);
 
         render(activity);
         float scale = layer.getScale();
@@ -173,19 +177,36 @@ public class EditorTest extends EditorTestBase {
             layer.invalidate();
             assertTrue(style.getKey(), !Arrays.equals(before, render(activity)));
         }
+        assertTrue(layer.getAutoResizeTextView().paint.isFakeBoldText());
+
+        activity.editButton.performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.inputText)).setText("cover text\na\nb");
+        edit.findViewById(R.id.btnOk).performClick();
+        int[] taller = render(activity);
+        layer.updateBackground();
+        assertTrue(Arrays.equals(taller, render(activity)));
     }
 
     @Test
     public void layerListFollowsSelectsReordersLocksAndResets() throws Exception {
         EditActivity activity = canvas();
         TextLayerView first = addText(activity, "One");
+        int spacing = activity.letterSpacingSeekBar.getProgress();
         TextLayerView second = addText(activity, "Two");
+        activity.letterSpacingSeekBar.setProgress(spacing + 30);
         idle(100);
         assertEquals(2, activity.layerAdapter.getItemCount());
         assertEquals("Two", activity.layerAdapter.items.get(1).getTitle());
         touch(activity.pipView, MotionEvent.ACTION_DOWN, 1, 1);
         activity.moveAboveButtonLayout.performClick();
         assertTrue(activity.childViews.get(0) == first);
+        render(activity);
+        float[] tap = onScreen(first, first.widthView / 2f - first.offsetXRect, first.heightView / 2f - first.offsetYRect);
+        touch(first, MotionEvent.ACTION_DOWN, tap[0], tap[1]);
+        assertTrue(activity.selectedTextView == first);
+        assertEquals(spacing, activity.letterSpacingSeekBar.getProgress());
+        touch(first, MotionEvent.ACTION_UP, tap[0], tap[1]);
 
         row(activity, 0).itemView.performClick();
         assertTrue(activity.selectedTextView == first);

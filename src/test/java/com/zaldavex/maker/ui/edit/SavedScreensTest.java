@@ -100,6 +100,7 @@ public class SavedScreensTest extends EditorTestBase {
         shadowOf(saved).receiveResult(reopen, Activity.RESULT_OK, new Intent());
         waitFor(() -> !new File(firstPath).exists() && saved.layoutSaves.size() == 1
                 && !saved.layoutSaves.get(0).getPathJson().equals(firstPath));
+        assertTrue(open(reopen).isFinishing());
     }
 
     @Test
