@@ -419,8 +419,10 @@ public class HomeActivity extends BaseEditActivity {
                 }
 
                 saveTempAndEdit(bitmap);
-            } catch (IOException e) {
+            } catch (Exception e) {
+                // A file that does not decode, or cannot be turned, closes the loading dialog.
                 e.printStackTrace();
+                hideLoading();
             }
         };
 

@@ -194,6 +194,12 @@ public class HomeTest extends EditorTestBase {
         EditActivity editor = open(upright);
         assertEquals(40, editor.baseBitmap.getWidth());
         assertEquals(100, editor.baseBitmap.getHeight());
+
+        activity.findViewById(R.id.btnChoosePhoto).performClick();
+        Uri text = Uri.parse("content://media/external/images/8");
+        shadowOf(activity.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("not an image".getBytes()));
+        shadowOf(activity).receiveResult(started(activity), Activity.RESULT_OK, new Intent().setData(text));
+        assertFalse(activity.loadingDialog.isShowing());
     }
 
     @Test
