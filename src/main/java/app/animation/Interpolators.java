@@ -1,6 +1,5 @@
 package app.animation;
 
-import geometry.GeometryUtil;
 
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
@@ -26,7 +25,6 @@ public abstract class Interpolators {
 
   /** Linearly interpolate between {@code startValue} and {@code endValue} by {@code fraction}. */
   public static float lerp(float startValue, float endValue, float fraction) {
-    // Argument order differs from lerp's own parameters. Keep it as it is when editing.
-    return GeometryUtil.multiplyDifferenceAdd(endValue, startValue, fraction, startValue);
+    return (endValue - startValue) * fraction + startValue;
   }
 }

@@ -4,7 +4,6 @@ import base.BaseFragment;
 
 import bitmap.BitmapMatrixUtil;
 
-import geometry.GeometryUtil;
 
 import listener.FrameClickListener;
 
@@ -38,7 +37,6 @@ import com.yandex.mobile.ads.impl.O0_2;
 
 import cover.maker.filter.selfie.R;
 
-import files.FilePathHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -227,14 +225,14 @@ public class FrameSelectFragment extends BaseFragment {
                 e.printStackTrace();
             }
         } else if (type == 0) {
-            files = new File(FilePathHelper.join("/data/data/cover.maker.filter.selfie/file/f/", folderName)).list();
+            files = new File("/data/data/cover.maker.filter.selfie/file/f/" + folderName).list();
             int count = files.length;
 
             while (i < count) {
                 path = files[i];
                 // Entries whose name contains ".io" are left out of the frame list.
                 if (!path.contains(".io")) {
-                    StickerGridItem item = new StickerGridItem(-1, GeometryUtil.concat("/data/data/cover.maker.filter.selfie/file/f/", folderName, "/", path));
+                    StickerGridItem item = new StickerGridItem(-1, "/data/data/cover.maker.filter.selfie/file/f/" + folderName + "/" + path);
                     item.setType(0);
                     items.add(item);
                 }
@@ -290,7 +288,7 @@ public class FrameSelectFragment extends BaseFragment {
                 if (dir.list() != null) {
                     // The item path points to a ".dat" sibling of the folder, while frameNames
                     // keeps the bare folder name for loadFrameItems.
-                    StickerGridItem item = new StickerGridItem(-1, FilePathHelper.appendAll(new StringBuilder().append(file.getAbsolutePath()).append("/"), assetFolders[i], ".dat"));
+                    StickerGridItem item = new StickerGridItem(-1, file.getAbsolutePath() + "/" + assetFolders[i] + ".dat");
                     item.setType(0);
                     items.add(item);
                     frameNames.add(assetFolders[i]);

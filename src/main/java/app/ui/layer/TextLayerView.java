@@ -1,6 +1,5 @@
 package app.ui.layer;
 
-import geometry.GeometryUtil;
 
 import helper.AppUtils;
 
@@ -31,7 +30,6 @@ import android.view.ViewGroup;
 import com.zaldavex.maker.model.Position;
 import com.zaldavex.maker.ui.edit.EditActivity;
 
-import helpers.FilePathHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -460,13 +458,11 @@ public class TextLayerView extends View implements Serializable {
         String str = "";
         int i = 0;
         while (i < 9) {
-            str = FilePathHelper.builderOf(str).append(fArr[i]).toString();
-            String str2 = str;
+            str = str + fArr[i];
             if (i != 8) {
-                str2 = FilePathHelper.concat(str2, ",");
+                str = str + ",";
             }
             i++;
-            str = str2;
         }
         return str;
     }
@@ -791,7 +787,7 @@ public class TextLayerView extends View implements Serializable {
     }
 
     public boolean inFlip(float f, float f2) {
-        float d = GeometryUtil.multiplyDifferenceAdd(f2, rect.top, f2 - rect.top, (f - rect.right) * (f - rect.right));
+        float d = (f2 - rect.top) * (f2 - rect.top) + (f - rect.right) * (f - rect.right);
         // The threshold is radiusIcon squared over scale squared, which is a radius of radiusIcon
         // screen pixels expressed in callout units. Example: radiusIcon 45, scale 1.5 gives 2025 /
         // 2.25 = 900. A miss also clears viewSelected; inRotate does not.
@@ -803,7 +799,7 @@ public class TextLayerView extends View implements Serializable {
     }
 
     public boolean inRemove(float f, float f2) {
-        float d = GeometryUtil.multiplyDifferenceAdd(f2, rect.bottom, f2 - rect.bottom, (f - rect.left) * (f - rect.left));
+        float d = (f2 - rect.bottom) * (f2 - rect.bottom) + (f - rect.left) * (f - rect.left);
         if (d >= this.radiusIcon * this.radiusIcon / (this.scale * this.scale)) {
             this.viewSelected = false;
             return false;
@@ -812,12 +808,12 @@ public class TextLayerView extends View implements Serializable {
     }
 
     public boolean inRotate(float f, float f2) {
-        float d = GeometryUtil.multiplyDifferenceAdd(f2, rect.top, f2 - rect.top, (f - rect.left) * (f - rect.left));
+        float d = (f2 - rect.top) * (f2 - rect.top) + (f - rect.left) * (f - rect.left);
         return !(d >= this.radiusIcon * this.radiusIcon / (this.scale * this.scale));
     }
 
     public boolean inScale(float f, float f2) {
-        float d = GeometryUtil.multiplyDifferenceAdd(f2, rect.bottom, f2 - rect.bottom, (f - rect.right) * (f - rect.right));
+        float d = (f2 - rect.bottom) * (f2 - rect.bottom) + (f - rect.right) * (f - rect.right);
         if (d >= this.radiusIcon * this.radiusIcon / (this.scale * this.scale)) {
             this.viewSelected = false;
             return false;
@@ -947,7 +943,7 @@ public class TextLayerView extends View implements Serializable {
         } else {
             autoResizeTextView.underline = true;
             paint = autoResizeTextView.paint;
-            autoResizeTextView.style = FilePathHelper.appendAndBuild(new StringBuilder(), autoResizeTextView.style, "u");
+            autoResizeTextView.style = autoResizeTextView.style + "u";
             paint.setUnderlineText(true);
         }
         autoResizeTextView.requestLayout();
@@ -989,7 +985,7 @@ public class TextLayerView extends View implements Serializable {
             paint.setTextSkewX(0.0f);
         } else {
             autoResizeTextView.italic = true;
-            autoResizeTextView.style = FilePathHelper.appendAndBuild(new StringBuilder(), autoResizeTextView.style, "i");
+            autoResizeTextView.style = autoResizeTextView.style + "i";
             paint = autoResizeTextView.paint;
             paint.setTextSkewX(-0.25f);
         }
@@ -1014,7 +1010,7 @@ public class TextLayerView extends View implements Serializable {
         } else {
             autoResizeTextView.bold = true;
             paint = autoResizeTextView.paint;
-            autoResizeTextView.style = FilePathHelper.appendAndBuild(new StringBuilder(), autoResizeTextView.style, "b");
+            autoResizeTextView.style = autoResizeTextView.style + "b";
             paint.setFakeBoldText(true);
         }
         autoResizeTextView.requestLayout();

@@ -44,7 +44,6 @@ import callback.LifecycleCallbackChannel;
 import loader.BitmapLoader;
 
 import helper.AppUtils;
-import helpers.FilePathHelper;
 
 /**
  * Lists sticker packs and their stickers. When online, the pack list comes from the network. When
@@ -215,7 +214,7 @@ public class StickerFragment extends BaseFragment {
         if (stickerNames.size() > 0) {
             String namePackage = stickerNames.get(offset);
             ArrayList<PhotoModel> p2 = new ArrayList<>();
-            File f = new File(FilePathHelper.concat("/data/data/cover.maker.filter.selfie/file/sticker/", namePackage));
+            File f = new File("/data/data/cover.maker.filter.selfie/file/sticker/" + namePackage);
             if (f.exists()) {
                 String[] fileNames = f.list();
                 for (int i = 0; i < fileNames.length; i++) {
