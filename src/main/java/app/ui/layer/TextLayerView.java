@@ -35,6 +35,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import cover.maker.filter.selfie.R;
+
 public class TextLayerView extends View implements Serializable {
     private static final float MIN_ZOOM = 0.1f;
     AutoResizeTextView autoResizeTextView;
@@ -290,10 +292,10 @@ public class TextLayerView extends View implements Serializable {
 
         this.context = context;
         this.scaleGestureDetector = new ScaleGestureDetector(context, new CalloutScaleListener(this));
-        this.btnDelete = BitmapFactory.decodeResource(getResources(), 2131231039);
-        this.btnScale = BitmapFactory.decodeResource(getResources(), 2131231100);
-        this.btnFlip = BitmapFactory.decodeResource(getResources(), 2131231050);
-        this.btnRotate = BitmapFactory.decodeResource(getResources(), 2131231098);
+        this.btnDelete = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
+        this.btnScale = BitmapFactory.decodeResource(getResources(), R.drawable.ic_scale);
+        this.btnFlip = BitmapFactory.decodeResource(getResources(), R.drawable.ic_flip);
+        this.btnRotate = BitmapFactory.decodeResource(getResources(), R.drawable.ic_rotate);
         // Unit 1 is COMPLEX_UNIT_DIP; each button icon is scaled to this many pixels square.
         this.radiusIcon = (int) TypedValue.applyDimension(1, 15.0f, getResources().getDisplayMetrics());
         this.btnDelete = Bitmap.createScaledBitmap(this.btnDelete, this.radiusIcon, this.radiusIcon, false);

@@ -25,6 +25,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.List;
 
+import cover.maker.filter.selfie.R;
+
 public class SaveAndShareActivity extends BaseEditActivity {
     public final static int defaultValue = 0;
     public String imagePath;
@@ -101,7 +103,7 @@ public class SaveAndShareActivity extends BaseEditActivity {
                 InterstitialHelper.show();
                 startActivity(intent);
             } catch (Exception e) {
-                Toast ts = Toast.makeText(SaveAndShareActivity.this, getString(2131886357), Toast.LENGTH_LONG);
+                Toast ts = Toast.makeText(SaveAndShareActivity.this, getString(R.string.share_failed), Toast.LENGTH_LONG);
                 // Halving the default offsets keeps the toast near the screen center.
                 ts.setGravity(Gravity.CENTER, ts.getXOffset() / 2, ts.getYOffset() / 2);
                 ts.show();
@@ -123,24 +125,24 @@ public class SaveAndShareActivity extends BaseEditActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558435);
+        setContentView(R.layout.activity_save_share);
         // A "path" extra is required. With no extras, getExtras() returns null and this line
         // throws.
         imagePath = getIntent().getExtras().getString("path");
-        mainImage = findViewById(2131362302);
+        mainImage = findViewById(R.id.imvMain);
 
-        shareLayout1 = findViewById(2131362380);
-        shareLayout2 = findViewById(2131362391);
-        shareLayout3 = findViewById(2131362411);
-        shareLayout4 = findViewById(2131362396);
-        shareLayout5 = findViewById(2131362407);
-        shareLayout6 = findViewById(2131362405);
+        shareLayout1 = findViewById(R.id.share_facebook);
+        shareLayout2 = findViewById(R.id.share_instagram);
+        shareLayout3 = findViewById(R.id.share_whatsapp);
+        shareLayout4 = findViewById(R.id.share_messenger);
+        shareLayout5 = findViewById(R.id.share_twitter);
+        shareLayout6 = findViewById(R.id.share_more);
 
-        overlayLayout = findViewById(2131362388);
-        previewImage = findViewById(2131362295);
-        closeButton = findViewById(2131362006);
-        firstShareButton = findViewById(2131362005);
-        secondShareButton = findViewById(2131362018);
+        overlayLayout = findViewById(R.id.rlPreview);
+        previewImage = findViewById(R.id.imvPreview);
+        closeButton = findViewById(R.id.btnClose);
+        firstShareButton = findViewById(R.id.btnBack);
+        secondShareButton = findViewById(R.id.btnHome);
 
         firstShareButton.setOnClickListener(new ShareClickListener(this, 0));
         secondShareButton.setOnClickListener(new ShareClickListener(this, 1));
@@ -169,26 +171,26 @@ public class SaveAndShareActivity extends BaseEditActivity {
      * passes its own not-installed message to shareTo.
      */
     public void onFacebook(View view) {
-        String notInstalled = getString(2131886351);
+        String notInstalled = getString(R.string.facebook_not_installed);
         shareTo(facebookPackage, notInstalled);
     }
 
     public void onInstagram(View view) {
-        String notInstalled = getString(2131886353);
+        String notInstalled = getString(R.string.instagram_not_installed);
         shareTo(instagramPackage, notInstalled);
     }
 
     public void onMessenger(View view) {
-        this.shareTo(messengerPackage, getString(2131886354));
+        this.shareTo(messengerPackage, getString(R.string.messenger_not_installed));
     }
 
     public void onTwitter(View view) {
-        String notInstalled = getString(2131886355);
+        String notInstalled = getString(R.string.twitter_not_installed);
         shareTo(twitterPackage, notInstalled);
     }
 
     public void onWhatsapp(View view) {
-        String notInstalled = getString(2131886356);
+        String notInstalled = getString(R.string.whatsapp_not_installed);
         shareTo(whatsappPackage, notInstalled);
     }
 }

@@ -4,11 +4,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cover.maker.filter.selfie.R;
+
 public class FrameActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Raw layout resource id; it must match the value in the generated R class.
-        setContentView(2131558430);
+        setContentView(R.layout.activity_frame);
     }
 }

@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 import gallery.GalleryFragment;
 import actions.ActivityClickListener;
 
+import cover.maker.filter.selfie.R;
+
 public class GalleryActivity extends BaseEditActivity {
     public static final int defaultValue = 0;
 
@@ -18,16 +20,16 @@ public class GalleryActivity extends BaseEditActivity {
         super.onCreate(savedInstanceState);
         // The content view must be set first so the fragment's container view exists when the
         // transaction runs.
-        setContentView(2131558504);
+        setContentView(R.layout.activity_gallery);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         GalleryFragment fragment = new GalleryFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // commitAllowingStateLoss lets the commit go through even after state is saved, but then
         // the added fragment may not be restored.
-        fragmentTransaction.add(2131362238, fragment);
+        fragmentTransaction.add(R.id.gallery_container, fragment);
         fragmentTransaction.commitAllowingStateLoss();
 
-        findViewById(2131362005).setOnClickListener(new ActivityClickListener(this, 6));
+        findViewById(R.id.btnBack).setOnClickListener(new ActivityClickListener(this, 6));
     }
 }
