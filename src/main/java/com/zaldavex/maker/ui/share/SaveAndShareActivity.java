@@ -35,10 +35,10 @@ public class SaveAndShareActivity extends BaseEditActivity {
     public final String whatsappPackage = "com.whatsapp";
     public final String twitterPackage = "com.twitter.android";
     public final String facebookPackage = "com.facebook.katana";
-    public ConstraintLayout shareLayout1, shareLayout2, shareLayout3, shareLayout4, shareLayout5, shareLayout6;
+    public ConstraintLayout shareFacebook, shareInstagram, shareWhatsapp, shareMessenger, shareTwitter, shareMore;
     public ImageView previewImage, mainImage;
     public RelativeLayout overlayLayout;
-    public ImageButton closeButton, firstShareButton, secondShareButton;
+    public ImageButton closeButton, backButton, homeButton;
     public Uri imageUri;
 
     /**
@@ -131,27 +131,27 @@ public class SaveAndShareActivity extends BaseEditActivity {
         imagePath = getIntent().getExtras().getString("path");
         mainImage = findViewById(R.id.imvMain);
 
-        shareLayout1 = findViewById(R.id.share_facebook);
-        shareLayout2 = findViewById(R.id.share_instagram);
-        shareLayout3 = findViewById(R.id.share_whatsapp);
-        shareLayout4 = findViewById(R.id.share_messenger);
-        shareLayout5 = findViewById(R.id.share_twitter);
-        shareLayout6 = findViewById(R.id.share_more);
+        shareFacebook = findViewById(R.id.share_facebook);
+        shareInstagram = findViewById(R.id.share_instagram);
+        shareWhatsapp = findViewById(R.id.share_whatsapp);
+        shareMessenger = findViewById(R.id.share_messenger);
+        shareTwitter = findViewById(R.id.share_twitter);
+        shareMore = findViewById(R.id.share_more);
 
         overlayLayout = findViewById(R.id.rlPreview);
         previewImage = findViewById(R.id.imvPreview);
         closeButton = findViewById(R.id.btnClose);
-        firstShareButton = findViewById(R.id.btnBack);
-        secondShareButton = findViewById(R.id.btnHome);
+        backButton = findViewById(R.id.btnBack);
+        homeButton = findViewById(R.id.btnHome);
 
-        firstShareButton.setOnClickListener(new ShareClickListener(this, 0));
-        secondShareButton.setOnClickListener(new ShareClickListener(this, 1));
-        shareLayout1.setOnClickListener(new ShareClickListener(this, 2));
-        shareLayout2.setOnClickListener(new ShareClickListener(this, 3));
-        shareLayout3.setOnClickListener(new ShareClickListener(this, 4));
-        shareLayout4.setOnClickListener(new ShareClickListener(this, 5));
-        shareLayout5.setOnClickListener(new ShareClickListener(this, 6));
-        shareLayout6.setOnClickListener(new ShareClickListener(this, 7));
+        backButton.setOnClickListener(new ShareClickListener(this, 0));
+        homeButton.setOnClickListener(new ShareClickListener(this, 1));
+        shareFacebook.setOnClickListener(new ShareClickListener(this, 2));
+        shareInstagram.setOnClickListener(new ShareClickListener(this, 3));
+        shareWhatsapp.setOnClickListener(new ShareClickListener(this, 4));
+        shareMessenger.setOnClickListener(new ShareClickListener(this, 5));
+        shareTwitter.setOnClickListener(new ShareClickListener(this, 6));
+        shareMore.setOnClickListener(new ShareClickListener(this, 7));
 
         // Uri.parse needs non-null text, so a missing "path" fails here. The same URI is used for
         // every share.
