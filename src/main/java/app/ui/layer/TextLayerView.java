@@ -42,7 +42,7 @@ public class TextLayerView extends View implements Serializable {
     AutoResizeTextView autoResizeTextView;
     private Bitmap backgroundText;
     private Bitmap bgCopyText;
-    MappingMarker calloutListener;
+    CalloutListener calloutListener;
     private Paint calloutPaint;
     private Canvas canvasCopyText;
     private Paint circlePaint;
@@ -515,19 +515,17 @@ public class TextLayerView extends View implements Serializable {
 
                         this.viewSelected = true;
                         if (this.calloutListener != null) {
-                            CalloutListener listener = (CalloutListener) this.calloutListener;
-                            // calloutListener must be an EditCalloutListener here; case 1, case 2
-                            // and the delete branch cast it without a null check, so it must be
-                            // set before touches arrive.
-                            listener.selectText(this);
-                            listener.activity.hideEffectPanel();
+                            // case 1, case 2 and the delete branch use calloutListener without a
+                            // null check, so it must be set before touches arrive.
+                            this.calloutListener.selectText(this);
+                            this.calloutListener.activity.hideEffectPanel();
                         }
                     }else if (this.calloutListener != null) {
-                        ((CalloutListener) this.calloutListener).onTouchOutside();
+                        this.calloutListener.onTouchOutside();
                     }
                 }else {
                     // touch on the delete handle
-                    EditActivity activity = ((CalloutListener) this.calloutListener).activity;
+                    EditActivity activity = this.calloutListener.activity;
                     // A callout is only removed while the activity's removeDialogShown flag is false.
                     if (!activity.removeDialogShown) {
                         EditActivity.confirmRemoveView(activity, this);
@@ -541,10 +539,10 @@ public class TextLayerView extends View implements Serializable {
                 coorToScale=null;
                 this.isMoving = false;
                 this.orthogonal = false;
-                ((CalloutListener) this.calloutListener).setTouchReleased(true);
+                this.calloutListener.setTouchReleased(true);
                 break;
             case 2:
-                ((CalloutListener) this.calloutListener).setTouchReleased(false);
+                this.calloutListener.setTouchReleased(false);
                 float f2;
                 // f2 is the ratio of the finger's current to starting distance from the pivot.
                 // Example: 100 px at the start, 150 px now gives 1.5. zoomStart is reset after
@@ -1035,8 +1033,8 @@ public class TextLayerView extends View implements Serializable {
         return this.lock;
     }
 
-    public void setCalloutListener(MappingMarker mappingMarker) {
-        this.calloutListener = mappingMarker;
+    public void setCalloutListener(CalloutListener calloutListener) {
+        this.calloutListener = calloutListener;
     }
 
     public void setViewSelected(boolean z) {

@@ -110,7 +110,6 @@ import app.ui.edit.TextRightListener;
 import app.ui.edit.TextUpListener;
 import app.ui.layer.AutoResizeTextView;
 import app.ui.layer.ImageLayerView;
-import app.ui.layer.MappingMarker;
 import app.ui.layer.TextLayerView;
 import app.ui.sticker.StickerFragment;
 import app.util.AppConfig;
@@ -260,7 +259,7 @@ public class EditActivity extends BaseEditActivity {
     public ImageView effectIcon;
     public TextLayerView selectedTextView;
     public ImageLayerView selectedImageView;
-    public MappingMarker selectionListener;
+    public CalloutListener selectionListener;
     public ImageLayerView.OnEditModeListener imageEditListener;
     public ItemTouchAdapter itemTouchCallback;
     public View rootView;
@@ -505,14 +504,13 @@ public class EditActivity extends BaseEditActivity {
                 deselectAllViews();
                 TextLayerView current = selectedTextView;
                 if (current != null) {
-                    ((CalloutListener) selectionListener).releaseText(current);
+                    selectionListener.releaseText(current);
                 }
                 return;
             }
-            CalloutListener listener = (CalloutListener) selectionListener;
-            listener.selectText(textLayer);
-            listener.activity.hideEffectPanel();
-            ((CalloutListener) selectionListener).showOptions(true);
+            selectionListener.selectText(textLayer);
+            selectionListener.activity.hideEffectPanel();
+            selectionListener.showOptions(true);
             TextLayerView current = selectedTextView;
             target = current;
             current.viewSelected = true;
@@ -844,7 +842,7 @@ public class EditActivity extends BaseEditActivity {
                 // Saved layouts give every image a Position at the bitmap's own size, because its
                 // placement comes from the stored matrix.
                 for (int i = 0; i < layoutSave.getImageTemplates().size(); i++) {
-                    ImageTemplate template = (ImageTemplate) layoutSave.getImageTemplates().get(i);
+                    ImageTemplate template = layoutSave.getImageTemplates().get(i);
                     layoutImageTemplates.add(template);
                     Bitmap bitmap = template.getBitmap();
                     template.setPosition(new Position(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight()));
@@ -924,8 +922,8 @@ public class EditActivity extends BaseEditActivity {
             if (selectedTextView != null) {
                 Typeface typeface;
                 try {
-                    getAssets().open("fonts/" + (String) fontNames.get(position)).close();
-                    typeface = Typeface.createFromAsset(getAssets(), "fonts/" + (String) fontNames.get(position));
+                    getAssets().open("fonts/" + fontNames.get(position)).close();
+                    typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(position));
                 } catch (IOException e) {
                     File file = new File("/data/data/cover.maker.filter.selfie/file/edited/font/"
                             + fontNames.get(position));
@@ -1084,7 +1082,7 @@ public class EditActivity extends BaseEditActivity {
             adapter.notifyItemChanged(position);
             adapter.notifyItemChanged(adapter.previousPosition);
             if (position != 0) {
-                try (InputStream stream = getAssets().open("effect/" + (String) effectNames.get(position))) {
+                try (InputStream stream = getAssets().open("effect/" + effectNames.get(position))) {
                     Bitmap effect = BitmapFactory.decodeStream(stream);
                     effectBitmap = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(),
                             baseBitmap.getConfig());

@@ -385,17 +385,17 @@ public class HomeActivity extends BaseEditActivity {
         int id = R.layout.ads_fragment_home2;
         adsLayoutRes = id;
 
-        rootView = findViewById((int) R.id.rootActivity);
-        createButton = findViewById((int) R.id.btnCreate);
-        madeButton = findViewById((int) R.id.btnMade);
-        myEditButton = findViewById((int) R.id.btnMyEdit);
-        mySaveButton = findViewById((int) R.id.btnMySave);
-        rateButton = findViewById((int) R.id.btnMyRate);
-        appButton = findViewById((int) R.id.btnApp);
+        rootView = findViewById(R.id.rootActivity);
+        createButton = findViewById(R.id.btnCreate);
+        madeButton = findViewById(R.id.btnMade);
+        myEditButton = findViewById(R.id.btnMyEdit);
+        mySaveButton = findViewById(R.id.btnMySave);
+        rateButton = findViewById(R.id.btnMyRate);
+        appButton = findViewById(R.id.btnApp);
 
 
-        viewPager = (ViewPager) findViewById((int) R.id.viewpager);
-        dotsIndicator = (DotsIndicator) findViewById((int) R.id.dots_indicator);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        dotsIndicator = (DotsIndicator) findViewById(R.id.dots_indicator);
 
         imagePicker = new ImagePicker(this);
         imagePicker.listener = fileName -> {
