@@ -105,11 +105,11 @@ public class TextLayerView extends View implements Serializable {
      * The pivot is the point (widthView/2, heightView/2) mapped to screen when the post runs, 5 ms
      * later, not at call time.
      */
-    public void setRotate(float f) {
+    public void setRotate(float degrees) {
         postDelayed(() -> {
-            float[] fArr = {(float) (widthView / 2), (float) (heightView / 2)};
-            canvasMatrix.mapPoints(fArr);
-            canvasMatrix.postRotate(f, fArr[0], fArr[1]);
+            float[] center = {(float) (widthView / 2), (float) (heightView / 2)};
+            canvasMatrix.mapPoints(center);
+            canvasMatrix.postRotate(degrees, center[0], center[1]);
             invalidate();
         }, 5);
     }
@@ -133,8 +133,8 @@ public class TextLayerView extends View implements Serializable {
     /**
      * This scales about the screen origin and does not invalidate.
      */
-    public void setScale(float f) {
-        canvasMatrix.postScale(f, f);
+    public void setScale(float factor) {
+        canvasMatrix.postScale(factor, factor);
     }
 
     /**
@@ -146,38 +146,37 @@ public class TextLayerView extends View implements Serializable {
     }
 
     /**
-     * Bounding box of pixels whose alpha byte, the top 8 bits of ARGB, is non-zero. width and
-     * height hold the minimum x and y, i and i2 the maximum. Example: opaque pixels only at (2,3)
-     * and (5,7) give a 4 × 5 crop from (2,3). A fully transparent bitmap leaves i = -1 and returns
-     * null.
+     * Bounding box of pixels whose alpha byte, the top 8 bits of ARGB, is non-zero. Example: opaque
+     * pixels only at (2,3) and (5,7) give a 4 × 5 crop from (2,3). A fully transparent bitmap
+     * leaves maxX = -1 and returns null.
      */
     public Bitmap cropBitmapTransparency(Bitmap bitmap) {
-        int i = -1;
-        int i2 = -1;
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        for (int i3 = 0; i3 < bitmap.getHeight(); i3++) {
-            for (int i4 = 0; i4 < bitmap.getWidth(); i4++) {
-                if (((bitmap.getPixel(i4, i3) >> 24) & 255) > 0) {
-                    if (i4 < width) {
-                        width = i4;
+        int maxX = -1;
+        int maxY = -1;
+        int minX = bitmap.getWidth();
+        int minY = bitmap.getHeight();
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (((bitmap.getPixel(x, y) >> 24) & 255) > 0) {
+                    if (x < minX) {
+                        minX = x;
                     }
-                    if (i4 > i) {
-                        i = i4;
+                    if (x > maxX) {
+                        maxX = x;
                     }
-                    if (i3 < height) {
-                        height = i3;
+                    if (y < minY) {
+                        minY = y;
                     }
-                    if (i3 > i2) {
-                        i2 = i3;
+                    if (y > maxY) {
+                        maxY = y;
                     }
                 }
             }
         }
-        if (i < width || i2 < height) {
+        if (maxX < minX || maxY < minY) {
             return null;
         }
-        return Bitmap.createBitmap(bitmap, width, height, (i - width) + 1, (i2 - height) + 1);
+        return Bitmap.createBitmap(bitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
     private void copyBgText() {
@@ -207,10 +206,10 @@ public class TextLayerView extends View implements Serializable {
 
 
     /**
-     * Linear interpolation at i percent from f to f2. Example: range(25, 10, 30) = 15.
+     * Linear interpolation, percent of the way from from to to. Example: range(25, 10, 30) = 15.
      */
-    public float range(int i, float f, float f2) {
-        return (((f2 - f) * ((float) i)) / 100.0f) + f;
+    public float range(int percent, float from, float to) {
+        return (((to - from) * ((float) percent)) / 100.0f) + from;
     }
 
     /**
@@ -229,22 +228,22 @@ public class TextLayerView extends View implements Serializable {
     }
 
     /**
-     * Angle of point (f, f2) around centre (f3, f4) in whole degrees, 0 to 359, growing clockwise
-     * on screen because y points down. Examples with centre (0,0): (10,0) gives 0, (0,10) gives
+     * Angle of point (x, y) around centre (centerX, centerY) in whole degrees, 0 to 359, growing
+     * clockwise on screen because y points down. Examples with centre (0,0): (10,0) gives 0, (0,10) gives
      * 90, (-10,0) gives 180, (0,-10) gives 270. A point on the centre gives 0.
      */
-    public static int pointToAngle(float f, float f2, float f3, float f4) {
-        if (f >= f3 && f2 < f4) {
-            return ((int) Math.toDegrees(Math.atan(((double) (f - f3)) / ((double) (f4 - f2))))) + 270;
+    public static int pointToAngle(float x, float y, float centerX, float centerY) {
+        if (x >= centerX && y < centerY) {
+            return ((int) Math.toDegrees(Math.atan(((double) (x - centerX)) / ((double) (centerY - y))))) + 270;
         }
-        if (f > f3 && f2 >= f4) {
-            return (int) Math.toDegrees(Math.atan(((double) (f2 - f4)) / ((double) (f - f3))));
+        if (x > centerX && y >= centerY) {
+            return (int) Math.toDegrees(Math.atan(((double) (y - centerY)) / ((double) (x - centerX))));
         }
-        if (f <= f3 && f2 > f4) {
-            return ((int) Math.toDegrees(Math.atan(((double) (f3 - f)) / ((double) (f2 - f4))))) + 90;
+        if (x <= centerX && y > centerY) {
+            return ((int) Math.toDegrees(Math.atan(((double) (centerX - x)) / ((double) (y - centerY))))) + 90;
         }
-        if (f < f3 && f2 <= f4) {
-            return ((int) Math.toDegrees(Math.atan(((double) (f4 - f2)) / ((double) (f3 - f))))) + 180;
+        if (x < centerX && y <= centerY) {
+            return ((int) Math.toDegrees(Math.atan(((double) (centerY - y)) / ((double) (centerX - x))))) + 180;
         }
         return 0;
     }
@@ -320,8 +319,8 @@ public class TextLayerView extends View implements Serializable {
      * rect pads the content by offsetXRect and offsetYRect on each side, so its origin is
      * negative. Example: width 200, offset 30 gives left -30, right 230 and widthView 260.
      */
-    private void createRect(int i, int i2) {
-        this.rect = new Rect(-this.offsetXRect, -this.offsetYRect, this.offsetXRect  + i, this.offsetYRect +i2);
+    private void createRect(int width, int height) {
+        this.rect = new Rect(-this.offsetXRect, -this.offsetYRect, this.offsetXRect  + width, this.offsetYRect +height);
         this.widthView = this.rect.right - this.rect.left;
         this.heightView = this.rect.bottom - this.rect.top;
     }
@@ -336,18 +335,18 @@ public class TextLayerView extends View implements Serializable {
     }
 
     private void drawOrthogonal(Canvas canvas) {
-        float applyDimension = TypedValue.applyDimension(1, 0.0f, getResources().getDisplayMetrics());
+        float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, getResources().getDisplayMetrics());
         float l = AppUtils.dpToPx(this.context, 2.0f);
         // Dividing by the scale keeps the guide 2 dp wide on screen while the canvas is
         // transformed.
         this.dashPaint.setStrokeWidth(l / getScale());
-        float[][] fArr = new float[][]{new float[]{(float) this.rect.centerX(), (float) this.rect.top}, new float[]{(float) this.rect.right, (float) this.rect.centerY()}, new float[]{(float) this.rect.centerX(), (float) this.rect.bottom}, new float[]{(float) this.rect.left, (float) this.rect.centerY()}};
+        float[][] edgeCenters = new float[][]{new float[]{(float) this.rect.centerX(), (float) this.rect.top}, new float[]{(float) this.rect.right, (float) this.rect.centerY()}, new float[]{(float) this.rect.centerX(), (float) this.rect.bottom}, new float[]{(float) this.rect.left, (float) this.rect.centerY()}};
         this.dashPathVerticalTemp.reset();
         this.dashPathHorizontalTemp.reset();
-        this.dashPathVerticalTemp.moveTo(fArr[3][0] + applyDimension, fArr[3][1]);
-        this.dashPathVerticalTemp.lineTo(fArr[1][0] - applyDimension, fArr[1][1]);
-        this.dashPathHorizontalTemp.moveTo(fArr[0][0], fArr[0][1] + applyDimension);
-        this.dashPathHorizontalTemp.lineTo(fArr[2][0], fArr[2][1] - applyDimension);
+        this.dashPathVerticalTemp.moveTo(edgeCenters[3][0] + applyDimension, edgeCenters[3][1]);
+        this.dashPathVerticalTemp.lineTo(edgeCenters[1][0] - applyDimension, edgeCenters[1][1]);
+        this.dashPathHorizontalTemp.moveTo(edgeCenters[0][0], edgeCenters[0][1] + applyDimension);
+        this.dashPathHorizontalTemp.lineTo(edgeCenters[2][0], edgeCenters[2][1] - applyDimension);
         canvas.drawPath(this.dashPathVerticalTemp, this.dashPaint);
         canvas.drawPath(this.dashPathHorizontalTemp, this.dashPaint);
     }
@@ -358,35 +357,34 @@ public class TextLayerView extends View implements Serializable {
      * matching the hit tests. Each icon is offset by half its size to centre it on the corner.
      */
     private void drawPointCorner(Canvas canvas) {
-        List<float[]> arrayList = new ArrayList();
-        arrayList.add(new float[]{(float) this.rect.left, (float) this.rect.top});
-        arrayList.add(new float[]{(float) this.rect.right, (float) this.rect.centerY()});
-        arrayList.add(new float[]{(float) this.rect.right, (float) this.rect.bottom});
-        arrayList.add(new float[]{(float) this.rect.right, (float) this.rect.top});
-        arrayList.add(new float[]{(float) this.rect.left, (float) this.rect.bottom});
-        for (float[] fArr : arrayList) {
-            this.canvasMatrix.mapPoints(fArr);
+        List<float[]> corners = new ArrayList();
+        corners.add(new float[]{(float) this.rect.left, (float) this.rect.top});
+        corners.add(new float[]{(float) this.rect.right, (float) this.rect.centerY()});
+        corners.add(new float[]{(float) this.rect.right, (float) this.rect.bottom});
+        corners.add(new float[]{(float) this.rect.right, (float) this.rect.top});
+        corners.add(new float[]{(float) this.rect.left, (float) this.rect.bottom});
+        for (float[] corner : corners) {
+            this.canvasMatrix.mapPoints(corner);
         }
         canvas.setMatrix(null);
-        canvas.drawLine(arrayList.get(0)[0], arrayList.get(0)[1], arrayList.get(3)[0], arrayList.get(3)[1], this.paintLine);
-        canvas.drawLine(arrayList.get(3)[0], arrayList.get(3)[1], arrayList.get(2)[0], arrayList.get(2)[1], this.paintLine);
-        canvas.drawLine(arrayList.get(2)[0], arrayList.get(2)[1], arrayList.get(4)[0], arrayList.get(4)[1], this.paintLine);
-        canvas.drawLine(arrayList.get(4)[0], arrayList.get(4)[1], arrayList.get(0)[0], arrayList.get(0)[1], this.paintLine);
-        canvas.drawCircle(arrayList.get(0)[0], arrayList.get(0)[1], (float) this.radiusIcon, this.circlePaint);
-        int i = -this.radiusIcon;
-        canvas.drawBitmap(this.btnRotate, arrayList.get(0)[0] + ((float) (i / 2)), arrayList.get(0)[1] + ((float) (i / 2)), null);
-        canvas.drawCircle(arrayList.get(4)[0], arrayList.get(4)[1], (float) this.radiusIcon, this.circlePaint);
-        canvas.drawBitmap(this.btnDelete, arrayList.get(4)[0] + ((float) ((-this.radiusIcon) / 2)), arrayList.get(4)[1] + ((float) ((-this.radiusIcon) / 2)), null);
-        canvas.drawCircle(arrayList.get(2)[0], arrayList.get(2)[1], (float) this.radiusIcon, this.circlePaint);
-        canvas.drawBitmap(this.btnScale, arrayList.get(2)[0] + ((float) ((-this.radiusIcon) / 2)), arrayList.get(2)[1] + ((float) ((-this.radiusIcon) / 2)), null);
+        canvas.drawLine(corners.get(0)[0], corners.get(0)[1], corners.get(3)[0], corners.get(3)[1], this.paintLine);
+        canvas.drawLine(corners.get(3)[0], corners.get(3)[1], corners.get(2)[0], corners.get(2)[1], this.paintLine);
+        canvas.drawLine(corners.get(2)[0], corners.get(2)[1], corners.get(4)[0], corners.get(4)[1], this.paintLine);
+        canvas.drawLine(corners.get(4)[0], corners.get(4)[1], corners.get(0)[0], corners.get(0)[1], this.paintLine);
+        canvas.drawCircle(corners.get(0)[0], corners.get(0)[1], (float) this.radiusIcon, this.circlePaint);
+        canvas.drawBitmap(this.btnRotate, corners.get(0)[0] + ((float) ((-this.radiusIcon) / 2)), corners.get(0)[1] + ((float) ((-this.radiusIcon) / 2)), null);
+        canvas.drawCircle(corners.get(4)[0], corners.get(4)[1], (float) this.radiusIcon, this.circlePaint);
+        canvas.drawBitmap(this.btnDelete, corners.get(4)[0] + ((float) ((-this.radiusIcon) / 2)), corners.get(4)[1] + ((float) ((-this.radiusIcon) / 2)), null);
+        canvas.drawCircle(corners.get(2)[0], corners.get(2)[1], (float) this.radiusIcon, this.circlePaint);
+        canvas.drawBitmap(this.btnScale, corners.get(2)[0] + ((float) ((-this.radiusIcon) / 2)), corners.get(2)[1] + ((float) ((-this.radiusIcon) / 2)), null);
     }
 
     /**
      * The first argument sets offsetY and the second sets offsetX.
      */
-    public void setOffset(float f, float f2) {
-        this.offsetY = (int) f;
-        this.offsetX = (int) f2;
+    public void setOffset(float offsetY, float offsetX) {
+        this.offsetY = (int) offsetY;
+        this.offsetX = (int) offsetX;
     }
 
     public void translateX(int offsetX) {
@@ -416,8 +414,8 @@ public class TextLayerView extends View implements Serializable {
         canvas.drawRect(rect, paintRect);
     }
 
-    public void setColorFill(int i) {
-        this.bgColor = i;
+    public void setColorFill(int color) {
+        this.bgColor = color;
         invalidate();
     }
 
@@ -426,21 +424,21 @@ public class TextLayerView extends View implements Serializable {
      * A(0,0), B(2,0), M(3,5) gives 3 / 2 = 1.5. A and B must differ, or the result divides by
      * zero.
      */
-    private double getScaleFromABM(float[] fArr, float[] fArr2, float[] fArr3) {
-        if (fArr[0] == fArr2[0]) {
-            return Math.sqrt(Math.pow((double) (fArr3[1] - fArr[1]), 2)) / Math.sqrt(Math.pow((double) (fArr2[1] - fArr[1]), 2));
+    private double getScaleFromABM(float[] a, float[] b, float[] m) {
+        if (a[0] == b[0]) {
+            return Math.sqrt(Math.pow((double) (m[1] - a[1]), 2)) / Math.sqrt(Math.pow((double) (b[1] - a[1]), 2));
         }
-        // project fArr3 onto the line through fArr and fArr2
-        double d = (double) ((fArr2[1] - fArr[1]) / (fArr2[0] - fArr[0]));
-        double d2 = ((double) fArr[1]) - ((double) fArr[0]) * d;
-        double[] dArr = new double[2];
-        double d3 = ((-d) * d2) + ((double) fArr3[0]);
-        dArr[0] = ((((double) fArr3[1]) * d) + d3) / ((d * d) + 1.0d);
-        dArr[1] = (d * dArr[0]) + d2;
-        double pow2 = Math.pow(dArr[0] - ((double) fArr[0]), 2.0d);
-        double pow3 = Math.pow(dArr[1] - ((double) fArr[1]), 2.0d);
-        double pow4 = Math.pow((double) (fArr2[0] - fArr[0]), 2.0d);
-        double pow5 = Math.pow((double) (fArr2[1] - fArr[1]), 2.0d);
+        // project m onto the line through a and b
+        double slope = (double) ((b[1] - a[1]) / (b[0] - a[0]));
+        double intercept = ((double) a[1]) - ((double) a[0]) * slope;
+        double[] projection = new double[2];
+        double d3 = ((-slope) * intercept) + ((double) m[0]);
+        projection[0] = ((((double) m[1]) * slope) + d3) / ((slope * slope) + 1.0d);
+        projection[1] = (slope * projection[0]) + intercept;
+        double pow2 = Math.pow(projection[0] - ((double) a[0]), 2.0d);
+        double pow3 = Math.pow(projection[1] - ((double) a[1]), 2.0d);
+        double pow4 = Math.pow((double) (b[0] - a[0]), 2.0d);
+        double pow5 = Math.pow((double) (b[1] - a[1]), 2.0d);
         return Math.sqrt(pow3 + pow2) / Math.sqrt(pow5 + pow4);
     }
 
@@ -455,18 +453,18 @@ public class TextLayerView extends View implements Serializable {
      * last.
      */
     public String getMatrixString() {
-        float[] fArr = new float[9];
-        this.canvasMatrix.getValues(fArr);
-        String str = "";
+        float[] entries = new float[9];
+        this.canvasMatrix.getValues(entries);
+        String text = "";
         int i = 0;
         while (i < 9) {
-            str = str + fArr[i];
+            text = text + entries[i];
             if (i != 8) {
-                str = str + ",";
+                text = text + ",";
             }
             i++;
         }
-        return str;
+        return text;
     }
 
     @Override
@@ -475,27 +473,27 @@ public class TextLayerView extends View implements Serializable {
 
         float x = event.getX();
         float y = event.getY();
-        float[] fArr2 = new float[2];
-        fArr2[0] = x;
-        fArr2[1] = y;
+        float[] localPoint = new float[2];
+        localPoint[0] = x;
+        localPoint[1] = y;
         // Hit tests use the touch mapped back into callout coordinates through invert, which
         // onDraw last recomputed. previous, zoomStart and pts stay in screen coordinates.
-        this.invert.mapPoints(fArr2);
+        this.invert.mapPoints(localPoint);
         this.isMoving = true;
         coorToScale = new float[]{x, y};
         this.scaleGestureDetector.onTouchEvent(event);
         double angle;
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pointerIndex = event.findPointerIndex(event.getPointerId(0));
                 this.idFirstPoint = event.getPointerId(0);
                 this.previous[0] = event.getX(this.pointerIndex);
                 this.previous[1] = event.getY(this.pointerIndex);
-                this.inScale = inScale(fArr2[0], fArr2[1]);
-                this.inRotate = inRotate(fArr2[0], fArr2[1]);
-                this.inFlip = inFlip(fArr2[0], fArr2[1]);
-                this.inRemove = inRemove(fArr2[0], fArr2[1]);
-                this.viewSelected = isOnRectCheck(fArr2[0], fArr2[1]);
+                this.inScale = inScale(localPoint[0], localPoint[1]);
+                this.inRotate = inRotate(localPoint[0], localPoint[1]);
+                this.inFlip = inFlip(localPoint[0], localPoint[1]);
+                this.inRemove = inRemove(localPoint[0], localPoint[1]);
+                this.viewSelected = isOnRectCheck(localPoint[0], localPoint[1]);
 
                 this.inRect = this.viewSelected;
                 // Enters for every touch except one on the delete handle, unless that touch is
@@ -534,82 +532,81 @@ public class TextLayerView extends View implements Serializable {
                 break;
             // Clearing isMoving lets the next draw recapture the text; clearing orthogonal hides
             // the guides. A cancelled gesture ends the same way.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 coorToScale=null;
                 this.isMoving = false;
                 this.orthogonal = false;
                 this.calloutListener.setTouchReleased(true);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.calloutListener.setTouchReleased(false);
-                float f2;
-                // f2 is the ratio of the finger's current to starting distance from the pivot.
+                // ratio is the finger's current to starting distance from the pivot.
                 // Example: 100 px at the start, 150 px now gives 1.5. zoomStart is reset after
                 // each step, so ratios are incremental.
                 if (this.inScale) {
-                    double sqrt = Math.sqrt(Math.pow((double) (x - this.pts[0]), 2.0d) + Math.pow((double) (y - this.pts[1]), 2.0d));
-                    double sqrt2 = Math.sqrt(Math.pow((double) (this.zoomStart.x - this.pts[0]), 2.0d) + Math.pow((double) (this.zoomStart.y - this.pts[1]), 2.0d));
-                    f2 = ((float) sqrt) / ((float) sqrt2);
+                    double distance = Math.sqrt(Math.pow((double) (x - this.pts[0]), 2.0d) + Math.pow((double) (y - this.pts[1]), 2.0d));
+                    double startDistance = Math.sqrt(Math.pow((double) (this.zoomStart.x - this.pts[0]), 2.0d) + Math.pow((double) (this.zoomStart.y - this.pts[1]), 2.0d));
+                    float ratio = ((float) distance) / ((float) startDistance);
                     this.scale = getScale();
-                    // Below MIN_ZOOM only growth (f2 > 1) is accepted. The check precedes the
+                    // Below MIN_ZOOM only growth (ratio > 1) is accepted. The check precedes the
                     // scale, so one step can still end below it: 0.12 × 0.5 = 0.06.
-                    if (this.scale >= MIN_ZOOM||this.scale < MIN_ZOOM && f2 >1) {
-                        this.canvasMatrix.postScale(f2, f2, this.pts[0], this.pts[1]);
+                    if (this.scale >= MIN_ZOOM||this.scale < MIN_ZOOM && ratio >1) {
+                        this.canvasMatrix.postScale(ratio, ratio, this.pts[0], this.pts[1]);
                         this.zoomStart.set(x, y);
                         this.scale = getScale();
                     }
                 } else if (this.inRotate) {
                     // getMatrixRotation reads atan2 of MSKEW_X and MSCALE_X, which is the negative
-                    // of the clockwise angle postRotate applies. So f3 - startAngle + f2 is minus
-                    // the rotation this move would leave, and each test below snaps when that
-                    // result is within 4 degrees of 0, -90, 90, -180 or 180.
-                    f2 = (float) (-pointToAngle(x, y, this.pts[0], this.pts[1]));
-                    float f3 = getMatrixRotation(this.canvasMatrix);
+                    // of the clockwise angle postRotate applies. So rotation - startAngle +
+                    // fingerAngle is minus the rotation this move would leave, and each test below
+                    // snaps when that result is within 4 degrees of 0, -90, 90, -180 or 180.
+                    float fingerAngle = (float) (-pointToAngle(x, y, this.pts[0], this.pts[1]));
+                    float rotation = getMatrixRotation(this.canvasMatrix);
 
                     // Already on a right angle and within 4 degrees of the start: nothing rotates
                     // and startAngle is not moved, so the finger must drift 4 degrees from the
                     // starting angle before the callout leaves the snap.
-                    if ((f3 == 0.0f || f3 == 90.0f || f3 == 180.0f || f3 == -180.0f || f3 == -90.0f) && Math.abs(this.startAngle - f2) < 4.0f) {
+                    if ((rotation == 0.0f || rotation == 90.0f || rotation == 180.0f || rotation == -180.0f || rotation == -90.0f) && Math.abs(this.startAngle - fingerAngle) < 4.0f) {
                         this.orthogonal = true;
                     } else {
                         // snap to a multiple of 90 degrees when within 4 degrees of it
-                        if (Math.abs(f3 - this.startAngle + f2) < 4.0f) {
+                        if (Math.abs(rotation - this.startAngle + fingerAngle) < 4.0f) {
                             // The result leaves the rotation exactly on the snap angle. Example:
-                            // rotation 0 (f3 = 0), startAngle -10, finger at f2 = -12: the
-                            // candidate rotation is 2, so angle becomes -10 and the postRotate
+                            // rotation 0, startAngle -10, fingerAngle -12: the candidate
+                            // rotation is 2, so angle becomes -10 and the postRotate
                             // below turns by 0.
-                            angle = this.startAngle - f3;
+                            angle = this.startAngle - rotation;
                             this.orthogonal = true;
                         } else {
-                            if (Math.abs(90.0f - ((f3 - this.startAngle) + f2)) < 4.0f) {
-                                angle = (this.startAngle + 90.0f) - f3;
+                            if (Math.abs(90.0f - ((rotation - this.startAngle) + fingerAngle)) < 4.0f) {
+                                angle = (this.startAngle + 90.0f) - rotation;
                                 this.orthogonal = true;
                             } else {
-                                if (Math.abs(180.0f - ((f3 - this.startAngle) + f2)) < 4.0f) {
-                                    angle = (this.startAngle + 180.0f) - f3;
+                                if (Math.abs(180.0f - ((rotation - this.startAngle) + fingerAngle)) < 4.0f) {
+                                    angle = (this.startAngle + 180.0f) - rotation;
                                     this.orthogonal = true;
                                 } else {
-                                    if (Math.abs(-180.0f - ((f3 - this.startAngle) + f2)) < 4.0f) {
-                                        angle = (this.startAngle + -180.0f) - f3;
+                                    if (Math.abs(-180.0f - ((rotation - this.startAngle) + fingerAngle)) < 4.0f) {
+                                        angle = (this.startAngle + -180.0f) - rotation;
                                         this.orthogonal = true;
                                     } else {
-                                        if (Math.abs(-90.0f - ((f3 - this.startAngle) + f2)) < 4.0f) {
-                                            angle = (this.startAngle + -90.0f) - f3;
+                                        if (Math.abs(-90.0f - ((rotation - this.startAngle) + fingerAngle)) < 4.0f) {
+                                            angle = (this.startAngle + -90.0f) - rotation;
                                             this.orthogonal = true;
                                         } else {
-                                            angle = (double) f2;
+                                            angle = (double) fingerAngle;
                                             this.orthogonal = false;
                                         }
                                     }
                                 }
                             }
                         }
-                        f2 = (float) angle;
-                        this.canvasMatrix.postRotate(this.startAngle - f2, this.pts[0], this.pts[1]);
+                        fingerAngle = (float) angle;
+                        this.canvasMatrix.postRotate(this.startAngle - fingerAngle, this.pts[0], this.pts[1]);
                         // Storing the applied angle makes the next move rotate only by the new
                         // increment.
-                        this.startAngle = f2;
+                        this.startAngle = fingerAngle;
                     }
                     invalidate();
                 } else if (this.inRect) {
@@ -633,22 +630,22 @@ public class TextLayerView extends View implements Serializable {
     }
 
     /**
-     * Indices 2, 5, 0 and 4 of getValues are MTRANS_X, MTRANS_Y, MSCALE_X and MSCALE_Y. vertRoot
-     * is where the matrix puts the origin. Example: scale 2, translate (30,40) gives (30,40).
+     * vertRoot is where the matrix puts the origin. Example: scale 2, translate (30,40) gives
+     * (30,40).
      */
     public void setCanvasRoot(Matrix matrix) {
-        float[] fArr = new float[9];
-        matrix.getValues(fArr);
-        this.translateXRoot = fArr[2];
-        fArr = new float[9];
-        matrix.getValues(fArr);
-        this.translateYRoot = fArr[5];
-        fArr = new float[9];
-        matrix.getValues(fArr);
-        this.scaleXRoot = fArr[0];
-        fArr = new float[9];
-        matrix.getValues(fArr);
-        this.scaleYRoot = fArr[4];
+        float[] entries = new float[9];
+        matrix.getValues(entries);
+        this.translateXRoot = entries[Matrix.MTRANS_X];
+        entries = new float[9];
+        matrix.getValues(entries);
+        this.translateYRoot = entries[Matrix.MTRANS_Y];
+        entries = new float[9];
+        matrix.getValues(entries);
+        this.scaleXRoot = entries[Matrix.MSCALE_X];
+        entries = new float[9];
+        matrix.getValues(entries);
+        this.scaleYRoot = entries[Matrix.MSCALE_Y];
         this.vertRoot = new float[]{0.0f, 0.0f};
         matrix.mapPoints(this.vertRoot);
     }
@@ -674,18 +671,18 @@ public class TextLayerView extends View implements Serializable {
             return;
         }
         this.canvasMatrix.postScale(1.0f, 1.0f);
-        float[] fArr = new float[9];
-        this.matrixRoot.getValues(fArr);
-        this.translateXRoot = fArr[2];
-        fArr = new float[9];
-        this.matrixRoot.getValues(fArr);
-        this.translateYRoot = fArr[5];
-        fArr = new float[9];
-        this.matrixRoot.getValues(fArr);
-        this.scaleXRoot = fArr[0];
-        fArr = new float[9];
-        this.matrixRoot.getValues(fArr);
-        this.scaleYRoot = fArr[4];
+        float[] entries = new float[9];
+        this.matrixRoot.getValues(entries);
+        this.translateXRoot = entries[Matrix.MTRANS_X];
+        entries = new float[9];
+        this.matrixRoot.getValues(entries);
+        this.translateYRoot = entries[Matrix.MTRANS_Y];
+        entries = new float[9];
+        this.matrixRoot.getValues(entries);
+        this.scaleXRoot = entries[Matrix.MSCALE_X];
+        entries = new float[9];
+        this.matrixRoot.getValues(entries);
+        this.scaleYRoot = entries[Matrix.MSCALE_Y];
         // The order is position translate, then root translate, then root scale about vertRoot.
         // Example: position (100,50), root scale 0.5 and translate (20,10): (0,0) ends at (70,35),
         // the same as the root applied to (100,50).
@@ -703,8 +700,8 @@ public class TextLayerView extends View implements Serializable {
 
     public float getMatrixRotation(Matrix matrix) {
         matrix.getValues(this.matrixValues);
-        // Rounded to whole degrees, -180 to 180; 57.29... is 180 / pi.
-        return (float) Math.round(Math.atan2((double) this.matrixValues[1], (double) this.matrixValues[0]) * 57.29577951308232d);
+        // Rounded to whole degrees, -180 to 180.
+        return (float) Math.round(Math.toDegrees(Math.atan2(this.matrixValues[Matrix.MSKEW_X], this.matrixValues[Matrix.MSCALE_X])));
     }
 
     /**
@@ -712,9 +709,9 @@ public class TextLayerView extends View implements Serializable {
      */
     public void setCanvasMatrix(Matrix matrix) {
         this.canvasMatrix = matrix;
-        float[] fArr = new float[]{(float) 0, (float) 0};
-        matrix.mapPoints(fArr);
-        this.canvasMatrix.postScale(1.0f, 1.0f, fArr[0], fArr[1]);
+        float[] origin = new float[]{0.0f, 0.0f};
+        matrix.mapPoints(origin);
+        this.canvasMatrix.postScale(1.0f, 1.0f, origin[0], origin[1]);
     }
 
     public Bitmap getBitmap() {
@@ -786,8 +783,8 @@ public class TextLayerView extends View implements Serializable {
         return (float) Math.sqrt(Math.pow((double) this.values[0], 2.0d) + Math.pow((double) this.values[3], 2.0d));
     }
 
-    public boolean inFlip(float f, float f2) {
-        float d = (f2 - rect.top) * (f2 - rect.top) + (f - rect.right) * (f - rect.right);
+    public boolean inFlip(float x, float y) {
+        float d = (y - rect.top) * (y - rect.top) + (x - rect.right) * (x - rect.right);
         // The threshold is radiusIcon squared over scale squared, which is a radius of radiusIcon
         // screen pixels expressed in callout units. Example: radiusIcon 45, scale 1.5 gives 2025 /
         // 2.25 = 900. A miss also clears viewSelected; inRotate does not.
@@ -798,8 +795,8 @@ public class TextLayerView extends View implements Serializable {
         return true;
     }
 
-    public boolean inRemove(float f, float f2) {
-        float d = (f2 - rect.bottom) * (f2 - rect.bottom) + (f - rect.left) * (f - rect.left);
+    public boolean inRemove(float x, float y) {
+        float d = (y - rect.bottom) * (y - rect.bottom) + (x - rect.left) * (x - rect.left);
         if (d >= this.radiusIcon * this.radiusIcon / (this.scale * this.scale)) {
             this.viewSelected = false;
             return false;
@@ -807,13 +804,13 @@ public class TextLayerView extends View implements Serializable {
         return true;
     }
 
-    public boolean inRotate(float f, float f2) {
-        float d = (f2 - rect.top) * (f2 - rect.top) + (f - rect.left) * (f - rect.left);
+    public boolean inRotate(float x, float y) {
+        float d = (y - rect.top) * (y - rect.top) + (x - rect.left) * (x - rect.left);
         return !(d >= this.radiusIcon * this.radiusIcon / (this.scale * this.scale));
     }
 
-    public boolean inScale(float f, float f2) {
-        float d = (f2 - rect.bottom) * (f2 - rect.bottom) + (f - rect.right) * (f - rect.right);
+    public boolean inScale(float x, float y) {
+        float d = (y - rect.bottom) * (y - rect.bottom) + (x - rect.right) * (x - rect.right);
         if (d >= this.radiusIcon * this.radiusIcon / (this.scale * this.scale)) {
             this.viewSelected = false;
             return false;
@@ -821,14 +818,14 @@ public class TextLayerView extends View implements Serializable {
         return true;
     }
 
-    public boolean isOnRectCheck(float f, float f2) {
+    public boolean isOnRectCheck(float x, float y) {
         this.rect.width();
         this.rect.height();
         getScale();
         // Only points strictly inside rect, in callout coordinates, count; edges are excluded. A
         // miss clears viewSelected.
-        if (!(f <= this.rect.left + 0.0f) && !(f >= this.rect.right - 0.0f)
-                && !(f2 <= this.rect.top + 0.0f) && !(f2 >= this.rect.bottom - 0.0f)) {
+        if (!(x <= this.rect.left + 0.0f) && !(x >= this.rect.right - 0.0f)
+                && !(y <= this.rect.top + 0.0f) && !(y >= this.rect.bottom - 0.0f)) {
             return true;
         }
         this.viewSelected = false;
@@ -839,20 +836,20 @@ public class TextLayerView extends View implements Serializable {
         return this.mId;
     }
 
-    public void setId(String str) {
-        this.mId = str;
+    public void setId(String id) {
+        this.mId = id;
     }
 
     public int getIndex() {
         return this.index;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
-    public void setText(String str) {
-        this.autoResizeTextView.setText(str);
+    public void setText(String text) {
+        this.autoResizeTextView.setText(text);
         this.autoResizeTextView.invalidate();
         postDelayed(new PostedRefreshRunnable(this, 1), 200);
     }
@@ -871,20 +868,20 @@ public class TextLayerView extends View implements Serializable {
         setText(spannableString);
     }
 
-    public void setHeight(int i) {
-        this.autoResizeTextView.setHeight(i);
+    public void setHeight(int height) {
+        this.autoResizeTextView.setHeight(height);
         this.autoResizeTextView.requestLayout();
         invalidate();
     }
 
-    public void setWidth(int i) {
-        this.autoResizeTextView.setWidth(i);
+    public void setWidth(int width) {
+        this.autoResizeTextView.setWidth(width);
         this.autoResizeTextView.requestLayout();
         invalidate();
     }
 
-    public void setGravity(int i) {
-        this.autoResizeTextView.setGravity(i);
+    public void setGravity(int gravity) {
+        this.autoResizeTextView.setGravity(gravity);
         this.autoResizeTextView.requestLayout();
         invalidate();
     }
@@ -895,20 +892,20 @@ public class TextLayerView extends View implements Serializable {
         invalidate();
     }
 
-    public void setOpacity(int i) {
-        this.autoResizeTextView.setOpacityText(i);
-        this.paintAlpha = i;
+    public void setOpacity(int opacity) {
+        this.autoResizeTextView.setOpacityText(opacity);
+        this.paintAlpha = opacity;
         invalidate();
     }
 
-    public void setTextSize(int i) {
-        this.autoResizeTextView.setTextSize(i);
+    public void setTextSize(int size) {
+        this.autoResizeTextView.setTextSize(size);
         this.autoResizeTextView.requestLayout();
         invalidate();
     }
 
-    public void setAlignment(String str) {
-        this.autoResizeTextView.setAlign(str);
+    public void setAlignment(String alignment) {
+        this.autoResizeTextView.setAlign(alignment);
         invalidate();
     }
 
@@ -1017,16 +1014,16 @@ public class TextLayerView extends View implements Serializable {
         invalidate();
     }
 
-    public void setHide(boolean z) {
-        this.isHide = z;
+    public void setHide(boolean hide) {
+        this.isHide = hide;
     }
 
-    public void setFontName(String str) {
-        this.fontName = str;
+    public void setFontName(String fontName) {
+        this.fontName = fontName;
     }
 
-    public void setLock(boolean z) {
-        this.lock = z;
+    public void setLock(boolean lock) {
+        this.lock = lock;
     }
 
     public boolean isLock() {
@@ -1037,8 +1034,8 @@ public class TextLayerView extends View implements Serializable {
         this.calloutListener = calloutListener;
     }
 
-    public void setViewSelected(boolean z) {
-        this.viewSelected = z;
+    public void setViewSelected(boolean selected) {
+        this.viewSelected = selected;
     }
 
     public boolean isHide() {
@@ -1049,8 +1046,8 @@ public class TextLayerView extends View implements Serializable {
         return this.autoResizeTextView;
     }
 
-    public void setBgColor(int i) {
-        this.bgColor = i;
+    public void setBgColor(int color) {
+        this.bgColor = color;
     }
 
     public void setAutoResizeTextView(AutoResizeTextView autoResizeTextView) {
