@@ -51,14 +51,14 @@ public final class AppInitializer {
 
     // Collects the metadata entries marked with the startup value and initializes them
     public final void discoverComponents(Bundle bundle) {
-        String string = this.appContext.getString(R.string.androidx_startup);
+        String startupValue = this.appContext.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
-                HashSet hashSet = new HashSet();
+                HashSet initializing = new HashSet();
                 Iterator<String> it = bundle.keySet().iterator();
                 while (it.hasNext()) {
                     String next = it.next();
-                    if (string.equals(bundle.getString(next, null))) {
+                    if (startupValue.equals(bundle.getString(next, null))) {
                         // A listed class that cannot be found aborts startup with
                         // StartupException. Classes that are not Initializer are skipped.
                         Class<?> cls = Class.forName(next);
@@ -69,9 +69,9 @@ public final class AppInitializer {
                 }
                 // discoveredClasses keeps entries from earlier calls, but those already created
                 // are returned from the cache.
-                Iterator it2 = this.discoveredClasses.iterator();
-                while (it2.hasNext()) {
-                    initializeComponent((Class) it2.next(), hashSet);
+                Iterator iterator = this.discoveredClasses.iterator();
+                while (iterator.hasNext()) {
+                    initializeComponent((Class) iterator.next(), initializing);
                 }
             } catch (ClassNotFoundException e) {
                 throw new StartupException(e);
@@ -80,8 +80,8 @@ public final class AppInitializer {
     }
 
     // Creates the component after its dependencies; the set holds the classes being initialized to detect cycles
-    public final Object initializeComponent(Class cls, HashSet hashSet) {
-        Object obj;
+    public final Object initializeComponent(Class cls, HashSet initializing) {
+        Object component;
         boolean tracing = androidx.tracing.Trace.isEnabled();
         try {
             if (tracing) {
@@ -89,37 +89,37 @@ public final class AppInitializer {
             }
             // This also fires inside the dependency loop, where it gets wrapped in
             // StartupException. If A depends on B and B on A, the visits are A, B, then A again.
-            if (hashSet.contains(cls)) {
+            if (initializing.contains(cls)) {
                 throw new IllegalStateException("Cannot initialize " + cls.getName() + ". Cycle detected.");
             }
-            HashMap hashMap = this.initializedComponents;
-            if (!hashMap.containsKey(cls)) {
-                hashSet.add(cls);
+            HashMap initialized = this.initializedComponents;
+            if (!initialized.containsKey(cls)) {
+                initializing.add(cls);
                 try {
                     // Each component needs a no-argument constructor.
                     Initializer initializer = (Initializer) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                     List list = initializer.dependencies();
                     if (!list.isEmpty()) {
                         for (Class dependency : (List<Class>) list) {
-                            if (!hashMap.containsKey(dependency)) {
-                                initializeComponent(dependency, hashSet);
+                            if (!initialized.containsKey(dependency)) {
+                                initializeComponent(dependency, initializing);
                             }
                         }
                     }
-                    obj = initializer.create(this.appContext);
+                    component = initializer.create(this.appContext);
                     // The class leaves the in-progress set only after create succeeds, and a
                     // failed component is never cached.
-                    hashSet.remove(cls);
-                    hashMap.put(cls, obj);
+                    initializing.remove(cls);
+                    initialized.put(cls, component);
                 } catch (Throwable th) {
                     throw new StartupException(th);
                 }
             } else {
-                obj = hashMap.get(cls);
+                component = initialized.get(cls);
             }
         } finally {
             Trace.endSection();
         }
-        return obj;
+        return component;
     }
 }
