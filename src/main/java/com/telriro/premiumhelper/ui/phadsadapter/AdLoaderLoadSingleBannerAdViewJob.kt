@@ -2,26 +2,27 @@ package com.telriro.premiumhelper.ui.phadsadapter
 
 import logging.AdLogger
 
+import android.view.View
+
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AdLoaderLoadBannerAd2(
+class AdLoaderLoadSingleBannerAdViewJob(
     adLoader: AdLoader?,
-    private val loadedAdIndex: Int
+    private val bannerView: Ref.ObjectRef<View?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            // Runs the inner step on the main thread; its failure is only logged.
+            // Any exception from the main-thread step, including cancellation, is logged, so
+            // invoke returns normally.
             withContext(Dispatchers.Main) {
-                AdLoaderLoadBannerAd21(null).invoke(this)
+                AdLoaderLoadSingleBannerAdViewOnMain(null, bannerView).invoke(this)
             }
         } catch (e: Exception) {
-            // Logging does not end the call, because the finally block still throws afterwards.
             AdLogger.error("Failed to load ad: " + e.message)
-        } finally {
-            // the owning loader is never handed in, so reaching it always fails
-            throw NullPointerException()
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The Ref.ObjectRef lets the caller and this block share one view slot.
  */
-class AdLoaderLoadSingleBannerAdViewJob11(
+class AdLoaderLoadSingleBannerAdViewOnMain(
     adLoader: AdLoader?,
     private val bannerView: Ref.ObjectRef<View?>
 ) : suspend (CoroutineScope) -> Unit {

@@ -11,7 +11,7 @@ import nativead.NativeAdBinder
 
 import kotlinx.coroutines.CoroutineScope
 
-class AdLoaderLoadNativeAd2(
+class AdLoaderLoadNativeAdJob(
     binder: NativeAdBinder?,
     adLoader: AdLoader?,
     private val loadedAdIndex: Int

@@ -3,7 +3,7 @@ package com.telriro.premiumhelper.ui.phadsadapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-class AdLoaderLoadSingleBannerAdView2(private val job: Job) : suspend (CoroutineScope) -> Unit {
+class AdLoaderLoadSingleNativeAdViewJoin(private val job: Job) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the given job finishes, whether it completed, failed or was cancelled.
         job.join()

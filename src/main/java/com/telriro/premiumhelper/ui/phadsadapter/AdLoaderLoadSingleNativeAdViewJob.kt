@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 
-class AdLoaderLoadSingleNativeAdViewJob1(
+class AdLoaderLoadSingleNativeAdViewJob(
     private val nativeAdView: Ref.ObjectRef<View?>,
     adLoader: AdLoader?
 ) : suspend (CoroutineScope) -> Unit {

@@ -2,27 +2,26 @@ package com.telriro.premiumhelper.ui.phadsadapter
 
 import logging.AdLogger
 
-import android.view.View
-
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AdLoaderLoadSingleBannerAdViewJob1(
+class AdLoaderLoadBannerAdJob(
     adLoader: AdLoader?,
-    private val bannerView: Ref.ObjectRef<View?>
+    private val loadedAdIndex: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            // Any exception from the main-thread step, including cancellation, is logged, so
-            // invoke returns normally.
+            // Runs the inner step on the main thread; its failure is only logged.
             withContext(Dispatchers.Main) {
-                AdLoaderLoadSingleBannerAdViewJob11(null, bannerView).invoke(this)
+                AdLoaderLoadBannerAdOnMain(null).invoke(this)
             }
         } catch (e: Exception) {
+            // Logging does not end the call, because the finally block still throws afterwards.
             AdLogger.error("Failed to load ad: " + e.message)
+        } finally {
+            // the owning loader is never handed in, so reaching it always fails
+            throw NullPointerException()
         }
     }
 }
