@@ -37,12 +37,12 @@ public final class ServiceTask extends TaskRunnable {
                 // This detaches the death recipient before dropping the reference. The unlink goes
                 // through reviewService, so it must still be set here.
                 PlayServiceConnection serviceConnection = (PlayServiceConnection) target;
-                ReviewServiceConnection connection1 = (ReviewServiceConnection) serviceConnection.owner;
-                connection1.logger.log("unlinkToDeath");
-                connection1.reviewService.asBinder().unlinkToDeath(connection1.deathRecipient, 0);
-                connection1 = (ReviewServiceConnection) serviceConnection.owner;
-                connection1.reviewService = null;
-                connection1.isBound = false;
+                ReviewServiceConnection owner = (ReviewServiceConnection) serviceConnection.owner;
+                owner.logger.log("unlinkToDeath");
+                owner.reviewService.asBinder().unlinkToDeath(owner.deathRecipient, 0);
+                owner = (ReviewServiceConnection) serviceConnection.owner;
+                owner.reviewService = null;
+                owner.isBound = false;
         }
     }
 }
