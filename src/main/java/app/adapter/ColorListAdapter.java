@@ -56,23 +56,23 @@ public final class ColorListAdapter extends RecyclerView.Adapter {
 
             // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the view's layout space,
             // so cells stay the same size.
-            colorViewHolder.imageView.setVisibility(0);
+            colorViewHolder.imageView.setVisibility(View.VISIBLE);
             CardView card = colorViewHolder.cardView;
-            card.setVisibility(4);
+            card.setVisibility(View.INVISIBLE);
         } else {
 
-            colorViewHolder.imageView.setVisibility(4);
+            colorViewHolder.imageView.setVisibility(View.INVISIBLE);
             CardView card = colorViewHolder.cardView;
-            card.setVisibility(0);
+            card.setVisibility(View.VISIBLE);
             card.setCardBackgroundColor(Color.parseColor(s));
         }
 
         if (position == this.selectedPosition) {
 
-            colorViewHolder.selectedIndicator.setVisibility(0);
+            colorViewHolder.selectedIndicator.setVisibility(View.VISIBLE);
         } else {
 
-            colorViewHolder.selectedIndicator.setVisibility(4);
+            colorViewHolder.selectedIndicator.setVisibility(View.INVISIBLE);
         }
     }
 

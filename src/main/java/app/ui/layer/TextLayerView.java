@@ -296,7 +296,7 @@ public class TextLayerView extends View implements Serializable {
         this.btnFlip = BitmapFactory.decodeResource(getResources(), R.drawable.ic_flip);
         this.btnRotate = BitmapFactory.decodeResource(getResources(), R.drawable.ic_rotate);
         // Unit 1 is COMPLEX_UNIT_DIP; each button icon is scaled to this many pixels square.
-        this.radiusIcon = (int) TypedValue.applyDimension(1, 15.0f, getResources().getDisplayMetrics());
+        this.radiusIcon = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, getResources().getDisplayMetrics());
         this.btnDelete = Bitmap.createScaledBitmap(this.btnDelete, this.radiusIcon, this.radiusIcon, false);
         this.btnScale = Bitmap.createScaledBitmap(this.btnScale, this.radiusIcon, this.radiusIcon, false);
         this.btnRotate = Bitmap.createScaledBitmap(this.btnRotate, this.radiusIcon, this.radiusIcon, false);

@@ -713,7 +713,7 @@ public class EditActivity extends BaseEditActivity {
     public void initEditor() {
         selectionListener = new CalloutListener(this);
         imageEditListener = new EditModeListener(this);
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             menuScroll.setOnScrollChangeListener(new ScrollChangeListener(this));
         } else {
             scrollLeftImage.setVisibility(View.INVISIBLE);
@@ -939,7 +939,7 @@ public class EditActivity extends BaseEditActivity {
                 adapter.notifyItemChanged(adapter.previousPosition);
             }
         };
-        LinearLayoutManager fontManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager fontManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         fontLayoutManager = fontManager;
         fontAdapter.layoutManager = fontManager;
         fontRecycler.setLayoutManager(fontManager);
@@ -952,7 +952,7 @@ public class EditActivity extends BaseEditActivity {
         for (int i = 0; i < stringArray.length; i++) {
             colorNames.add(stringArray[i]);
         }
-        colorLayoutManager = new LinearLayoutManager(this, 0, false);
+        colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         (colorAdapter = new ColorListAdapter(colorNames)).listener = position -> {
             colorAdapter.setSelected(position);
             if (selectedTextView != null) {
@@ -986,7 +986,7 @@ public class EditActivity extends BaseEditActivity {
                 updateSlidersText();
             }
         };
-        LinearLayoutManager shadowManager = shadowLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager shadowManager = shadowLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         shadowColorRecycler.setLayoutManager(shadowManager);
         shadowColorRecycler.setAdapter(shadowColorAdapter);
         (borderAdapter = new ColorListAdapter(colorNames)).listener = position -> {
@@ -1005,10 +1005,10 @@ public class EditActivity extends BaseEditActivity {
                 borderAdapter.setSelected(position);
             }
         };
-        LinearLayoutManager borderManager = borderLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager borderManager = borderLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         borderRecycler.setLayoutManager(borderManager);
         borderRecycler.setAdapter(borderAdapter);
-        backgroundColorLayoutManager = new LinearLayoutManager(this, 0, false);
+        backgroundColorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         (backgroundColorAdapter = new ColorListAdapter(colorNames)).listener = position -> {
             View view = selectedTextView;
             if (view != null) {
@@ -1060,7 +1060,7 @@ public class EditActivity extends BaseEditActivity {
             adapter.notifyItemChanged(position);
             adapter.notifyItemChanged(adapter.previousPosition);
         };
-        backgroundImageRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        backgroundImageRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         backgroundImageRecycler.setAdapter(textureAdapter);
         ArrayList<String> effects = new ArrayList<>();
         try {
@@ -1100,7 +1100,7 @@ public class EditActivity extends BaseEditActivity {
                 pipView.invalidate();
             }
         };
-        effectRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        effectRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         effectRecycler.setAdapter(effectAdapter);
         hideTextFooter();
         moveAboveButtonLayout.setOnClickListener(v -> {
@@ -1586,7 +1586,7 @@ public class EditActivity extends BaseEditActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 232) {
                 try {
                     showLoading();
@@ -1629,7 +1629,7 @@ public class EditActivity extends BaseEditActivity {
                         }
                     }
                 }
-            } else if (requestCode == 323 && resultCode == -1) {
+            } else if (requestCode == 323 && resultCode == RESULT_OK) {
                 showLoading();
                 // The camera writes tmp.jpg where openImageMenu asked: the app files folder from
                 // API 24 on, else the root of external storage. The image is decoded back from there.
@@ -2254,7 +2254,7 @@ public class EditActivity extends BaseEditActivity {
             File file = null;
             try {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     file = AppUtils.createImageFile("tmp.jpg", this, "", "");
                 } else {
@@ -2808,7 +2808,7 @@ public class EditActivity extends BaseEditActivity {
             // changed.
             if (EditActivity.this.sourceType.equals("json_save")) {
                 Intent intent = new Intent();
-                EditActivity.this.setResult(-1, intent);
+                EditActivity.this.setResult(RESULT_OK, intent);
             }
             AdHelper.showInterstitial(EditActivity.this, () -> {
                 EditActivity.this.dismissLoading();
